@@ -1,0 +1,144 @@
+package com.http.download
+
+import com.http.fastjson.FastJsonConverterFactory
+import com.util.FileUtils
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * Singleton; the OkHttpClient and Retrofit are created once, on the first download.
+ */
+class APKDownloadManager private constructor() {
+
+    private var mHttpClient: OkHttpClient? = null
+
+    private var mRetrofit: Retrofit? = null
+
+    private var mListener: DownloadListener? = null
+
+    private object Holder {
+        val sDownloadManager = APKDownloadManager()
+    }
+
+    fun download(url: String, filePath: String, listener: DownloadListener) {
+        // Only the latest listener gets the finish and fail callbacks from writeFile, but the
+        // progress interceptor keeps the first listener.
+        this.mListener = listener
+        if (mHttpClient == null) {
+            // The listener goes into the interceptor only here, so later downloads report progress
+            // to the first caller's listener.
+            initHttpClient(listener)
+        }
+        listener.onStartDownload()
+
+        if (mRetrofit == null) {
+            mRetrofit = initRetrofit()
+        }
+        mRetrofit!!.create(DownloadService::class.java)
+                .download(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map { it.byteStream() }
+                .observeOn(Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .subscribe(object : Observer<InputStream> {
+
+                    override fun onSubscribe(d: Disposable) {}
+
+                    override fun onNext(t: InputStream) {
+                        // Runs off the main thread, so listener callbacks from writeFile also run
+                        // on that background thread.
+                        writeFile(t, filePath)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        // The message can be null.
+                        listener.onFail(e.message)
+                    }
+
+                    override fun onComplete() {}
+
+                })
+    }
+
+    private fun initRetrofit(): Retrofit {
+        // Download calls pass full URLs, so BASEURL only satisfies Retrofit's need for a base URL.
+        return Retrofit.Builder()
+                .baseUrl(BASEURL)
+                .client(mHttpClient!!)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(FastJsonConverterFactory.create())
+                .build()
+    }
+
+    private fun initHttpClient(listener: DownloadListener) {
+        val mInterceptor = DownloadInterceptor(listener)
+        mHttpClient = OkHttpClient.Builder()
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(mInterceptor)
+                .build()
+    }
+
+    /**
+     * 写入文件
+     * @param inputString
+     * @param filePath
+     */
+    private fun writeFile(inputString: InputStream, filePath: String) {
+        var `is`= inputString
+        val file = File(filePath)
+        FileUtils.createOrExistsFile(file)
+        try {
+            val fileOutputStream = FileOutputStream(file)
+            // Copies in 1024-byte chunks until read returns -1, so the file size is not needed up
+            // front.
+            val buffer = ByteArray(1024)
+            var tempLen = 0
+            while (tempLen != -1) {
+                tempLen = `is`.read(buffer)
+                if (tempLen > 0) {
+                    fileOutputStream.write(buffer, 0, tempLen)
+                }
+            }
+            // The streams are closed only on success; when an exception is thrown they stay open.
+            `is`.close()
+            fileOutputStream.close()
+            //下载完成回调
+            mListener!!.onFinishDownload(file)
+        } catch (e: FileNotFoundException) {
+            // Only the exception's type name is reported, not its message.
+            mListener!!.onFail("FileNotFoundException")
+        } catch (e: IOException) {
+            mListener!!.onFail("IOException")
+        }
+    }
+
+    companion object {
+        const val BASEURL = "https://dgateway.example/"
+        private val TAG = "DownloadManager"
+
+        fun instance(): APKDownloadManager {
+            return Holder.sDownloadManager
+        }
+    }
+
+
+}

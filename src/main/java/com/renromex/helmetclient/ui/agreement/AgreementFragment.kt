@@ -1,0 +1,34 @@
+package com.renromex.helmetclient.ui.agreement
+
+import android.webkit.WebView
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseFragment
+
+class AgreementFragment : BaseFragment() {
+    private var url: String = ""
+    companion object {
+        fun newInstance() = AgreementFragment()
+    }
+
+    /**
+     * Returns this so it can chain onto newInstance(); the url lives only in a field, so it is
+     * lost if the fragment is recreated from saved state.
+     */
+    fun setWebUrl(url: String): AgreementFragment {
+        this.url = url
+        return this
+    }
+
+    override fun initView() {
+        requireView().findViewById<WebView>(R.id.web_view).settings.run {
+            javaScriptEnabled = true
+            defaultTextEncodingName = "UTF-8"
+        }
+        // An empty url, from a missing extra, is passed to loadUrl as is.
+        requireView().findViewById<WebView>(R.id.web_view).loadUrl(url)
+    }
+
+    override fun layoutId(): Int {
+        return R.layout.agreement_fragment
+    }
+}

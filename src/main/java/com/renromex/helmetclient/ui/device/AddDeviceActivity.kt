@@ -1,0 +1,27 @@
+package com.renromex.helmetclient.ui.device
+
+import android.os.Bundle
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.add.AddDeviceFragment
+import com.zxing.activity.CodeUtils
+
+class AddDeviceActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.add_device_activity)
+        // The scanned code result from CodeUtils is the device number; a missing extra becomes an
+        // empty string.
+        val deviceNum = intent.getStringExtra(CodeUtils.RESULT_STRING)
+        // The fragment is built on every create but only committed on first creation, so after
+        // recreation this instance is discarded.
+        val fragment = AddDeviceFragment.newInstance()
+        fragment.setDeviceNo(deviceNum ?: "")
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitNow()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.renromex.helmetclient.ui.device
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.combo.BuyComboFlowFragment
+
+class BuyComboFlowActivity : BaseActivity() {
+
+    companion object {
+        /**
+         * Both starters put the number under "device_num", the key onCreate reads back.
+         */
+        fun startActivity(context: Context, deviceNum: String) {
+            context.startActivity(Intent(context, BuyComboFlowActivity::class.java).putExtra("device_num", deviceNum))
+        }
+
+        fun startActivityForResult(context: Activity, deviceNum: String, code: Int) {
+            context.startActivityForResult(Intent(context, BuyComboFlowActivity::class.java).putExtra("device_num", deviceNum), code)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.buy_combo_flow_activity)
+        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, BuyComboFlowFragment.newInstance().setDeviceNum(deviceNum))
+                .commitNow()
+        }
+        // The listener is set on every create, even when the fragment is restored, and any menu
+        // item opens the detail screen with the same device number.
+        toolbar.setOnMenuItemClickListener {
+            startActivity(Intent(this@BuyComboFlowActivity, BuyComboFlowDetailActivity::class.java).putExtra("device_num", deviceNum))
+            true
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.flow_log_menu, menu)
+        // Inflates the flow log menu whose items the toolbar listener above handles.
+        return super.onCreateOptionsMenu(menu)
+    }
+}

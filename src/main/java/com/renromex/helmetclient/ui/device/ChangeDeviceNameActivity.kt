@@ -1,0 +1,27 @@
+package com.renromex.helmetclient.ui.device
+
+import android.os.Bundle
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.change.ChangeDeviceNameFragment
+
+class ChangeDeviceNameActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Reuses the add-device layout, which supplies the container id used below.
+        setContentView(R.layout.add_device_activity)
+        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceName = intent.getStringExtra("device_name") ?: ""
+        // The number and name are set on the fragment before commit; a restored fragment does not
+        // get these setters called again.
+        val fragment = ChangeDeviceNameFragment.newInstance()
+        fragment.setDeviceNo(deviceNum)
+        fragment.setDeviceName(deviceName)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitNow()
+        }
+    }
+}

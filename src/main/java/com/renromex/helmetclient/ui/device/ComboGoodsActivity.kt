@@ -1,0 +1,22 @@
+package com.renromex.helmetclient.ui.device
+
+import android.os.Bundle
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.combo.ComboGoodsFragment
+
+class ComboGoodsActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.combo_goods_activity)
+        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        // On recreation the fragment manager restores the old fragment, so a new one is added only
+        // on first creation.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, ComboGoodsFragment.newInstance().setDeviceNum(deviceNum))
+                .commitNow()
+        }
+    }
+}

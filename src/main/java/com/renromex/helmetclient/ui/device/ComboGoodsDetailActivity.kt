@@ -1,0 +1,41 @@
+package com.renromex.helmetclient.ui.device
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.combo.ComboGoodsDetailFragment
+
+/**
+ * Shows one combo's detail page and passes a successful purchase result back to the caller.
+ */
+class ComboGoodsDetailActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.combo_goods_detail_activity)
+        title = intent.getStringExtra("combo_name")
+        // A missing combo_id becomes 0.
+        val id = intent.getLongExtra("combo_id", 0L)
+        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.container,
+                    ComboGoodsDetailFragment.newInstance().setComboId(id).setDeviceNum(deviceNum)
+                )
+                .commitNow()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 10011 is the request code this activity checks; a RESULT_OK under that code closes this
+        // page and reports RESULT_OK upward.
+        if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+}

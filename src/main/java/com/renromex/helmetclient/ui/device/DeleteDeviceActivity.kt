@@ -1,0 +1,28 @@
+package com.renromex.helmetclient.ui.device
+
+import android.os.Bundle
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.database.Device
+import com.renromex.helmetclient.ui.device.list.DeleteDeviceFragment
+
+class DeleteDeviceActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.delete_device_activity)
+        val deviceDataList =
+            intent.getParcelableArrayListExtra<Device>("device_list") ?: arrayListOf()
+        // The list and ownership flag are set on a new fragment on every onCreate, but it is
+        // attached only on first creation.
+        val fragment = DeleteDeviceFragment.newInstance().setDeviceDatas(deviceDataList).apply {
+            this.setOwn(intent.getBooleanExtra("is_own_device", false))
+        }
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitNow()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.renromex.helmetclient.ui.device
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProviders
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.database.WifiCatalog
+import com.renromex.helmetclient.rongcloud.CommandEvent
+import com.renromex.helmetclient.ui.device.wifi.WifiConnectFragment
+import com.renromex.helmetclient.ui.device.wifi.WifiConnectViewModel
+import io.rong.message.TextMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class WifiConnectActivity : BaseActivity() {
+
+    private lateinit var viewModel: WifiConnectViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.wifi_connect_activity)
+        val parcelabel = intent.getParcelableExtra<WifiCatalog>("wifi_data")
+        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        // The title is the network name when wifi data is present.
+        parcelabel?.let { title = it.ssid }
+        viewModel = ViewModelProviders.of(this).get(WifiConnectViewModel::class.java)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.container,
+                    WifiConnectFragment.newInstance().setDeviceNum(deviceNum)
+                        .setWifiCatalog(parcelabel!!)
+                )
+                .commitNow()
+        }
+        // The check avoids registering twice, which EventBus rejects.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: CommandEvent) {
+        // Command 5 carries the connection result as text; any value other than "true" (case
+        // ignored) counts as false.
+        if (event.command == 5) {
+            event.conent?.let {
+                val textMessage = it as TextMessage
+                viewModel.connectStatus.postValue(textMessage.extra.toBoolean())
+            }
+        }
+
+    }
+}

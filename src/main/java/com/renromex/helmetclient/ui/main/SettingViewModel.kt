@@ -1,0 +1,7 @@
+package com.renromex.helmetclient.ui.main
+
+import androidx.lifecycle.ViewModel
+
+class SettingViewModel : ViewModel() {
+
+}
