@@ -21,7 +21,7 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
      * Coroutines started by launchMain and asyncMain live in viewModelScope, so they are cancelled
      * when the view model is cleared.
      */
-    override fun getLifecycleSupportedScope(): CoroutineScope = viewModelScope
+    override val lifecycleSupportedScope: CoroutineScope get() = viewModelScope
 
     fun <T> executeLaunch(
         block: suspend () -> Response<HttpResult<T>>,

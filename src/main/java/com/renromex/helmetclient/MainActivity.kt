@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
             }
         }
     
-        override fun onFinishDownload(file: File) {
+        override fun onFinishDownload(file: File?) {
             runOnUiThread {
                 view!!.setProgress(0)
                 view!!.setPositionEnabled(true)
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         toolbar.navigationIcon = null
-        titleTv?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+        getTitleTv()?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         viewModel = ViewModelProvider(this, MainViewModelFactory(application)).get(MainViewModel::class.java)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
@@ -176,9 +176,9 @@ class MainActivity : BaseActivity() {
     
     private fun checkPermission() {
         // 请求获取储存权限
-        PermissionManager.requestPermission_STORAGE(this, java.util.Observer { o: Observable, arg: Any? -> checkVersion() }, java.util.Observer { o: Observable, arg: Any? -> }, true)
+        PermissionManager.requestPermission_STORAGE(this, java.util.Observer { o: Observable?, arg: Any? -> checkVersion() }, java.util.Observer { o: Observable?, arg: Any? -> }, true)
         // 请求获取相机和录音权限
-        PermissionManager.`requestPermission_CAMERA_$_RECORD_AUDIO`(this, java.util.Observer { o: Observable, arg: Any? -> }, java.util.Observer { o: Observable, arg: Any? -> })
+        PermissionManager.`requestPermission_CAMERA_$_RECORD_AUDIO`(this, java.util.Observer { o: Observable?, arg: Any? -> }, java.util.Observer { o: Observable?, arg: Any? -> })
     }
     
     override fun onResume() {
@@ -220,7 +220,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 FileUtils.deleteFile(apkPath)
-                SPUtils.getInstance().put(SpKeys.TOKEN, "")
+                SPUtils.getInstance().put("userToken", "")
                 SPUtils.getInstance().put(SpKeys.IS_LOGIN, false)
                 //关闭应用
                 AppManagerUtil.instance().AppExit(this@MainActivity)
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 //返回后刷新
-                10014 -> viewModel.deviceList
+                10014 -> viewModel.getDeviceList()
             }
         }
     }

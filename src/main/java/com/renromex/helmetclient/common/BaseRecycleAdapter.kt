@@ -37,7 +37,7 @@ abstract class BaseRecycleAdapter<T>(context: Context, list: List<T>) : Recycler
         return list!![position]
     }
 
-    abstract fun convertContentView(convertView: View?, item: T?, position: Int)
+    abstract fun convertContentView(convertView: View, item: T?, position: Int)
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int

@@ -49,7 +49,7 @@ interface ComboService {
 
     // 获取流量列表
     @GET("servers/getFlowList")
-    suspend fun getFlowList(): Response<HttpResult<MutableList<Flow>>>
+    suspend fun getFlowList(): Response<HttpResult<List<Flow>>>
 
     // 新版获取服务列表
     @GET("servers/getServiceListNew")

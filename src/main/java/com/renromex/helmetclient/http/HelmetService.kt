@@ -109,7 +109,7 @@ interface HelmetService {
 
     // 根据设备获取授权用户
     @GET("avDeviceEmpower/getDetailByDeviceId")
-    suspend fun getAuthUsers(@Query("avDeviceId") avDeviceId: String): Response<HttpResult<MutableList<AuthUser>>>
+    suspend fun getAuthUsers(@Query("avDeviceId") avDeviceId: String): Response<HttpResult<List<AuthUser>>>
 
     // 获取云录屏列表
     @GET("avDeviceRecord/selectAvDeviceIdAll")
@@ -125,7 +125,7 @@ interface HelmetService {
         @Query("avDeviceNum") avDeviceNum: String,
         @Query("yearId") yearId: Int,
         @Query("monthId") monthId: Int
-    ): Response<HttpResult<Map<String, MutableList<DeviceVideo>>>>
+    ): Response<HttpResult<MutableMap<String, MutableList<DeviceVideo>>>>
 
     // 删除云录屏
     @GET("avDeviceRecord/deleteDeviceRecord")

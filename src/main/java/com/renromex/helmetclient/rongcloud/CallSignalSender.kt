@@ -74,7 +74,7 @@ class CallSignalSender : IRongCallSignalSender {
 
         // execute() blocks the calling thread until the response arrives. Only HTTP 200 counts as
         // success; any other status reports -1.
-        val code = httpClient.newCall(request).execute().code
+        val code = httpClient.newCall(request).execute().code()
         if (code == 200) {
             callback.onSuccess()
         } else {

@@ -94,9 +94,9 @@ object PermissionManager {
      * @param permissions Array<String> 需要申请的权限
      */
     fun requestPermission(activity: Activity, obsOnGranted: Observer?, obsOnDenied: Observer?, showSettingIfDenied: Boolean, vararg permissions: String) {
-        // Returns early when everything is already granted, so obsOnGranted is not called in that
-        // case; callers must not rely on it firing.
+        // Already granted: report the grant at once without asking again.
         if (AndPermission.hasPermissions(activity, permissions)) {
+            obsOnGranted?.update(null, Permission.transformText(activity, *permissions))
             return
         }
 

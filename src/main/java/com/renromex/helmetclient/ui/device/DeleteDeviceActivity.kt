@@ -16,7 +16,7 @@ class DeleteDeviceActivity : BaseActivity() {
         // The list and ownership flag are set on a new fragment on every onCreate, but it is
         // attached only on first creation.
         val fragment = DeleteDeviceFragment.newInstance().setDeviceDatas(deviceDataList).apply {
-            this.setOwn(intent.getBooleanExtra("is_own_device", false))
+            isOwn = intent.getBooleanExtra("is_own_device", false)
         }
 
         if (savedInstanceState == null) {

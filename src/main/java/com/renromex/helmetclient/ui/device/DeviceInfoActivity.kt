@@ -45,7 +45,7 @@ class DeviceInfoActivity : BaseActivity() {
         // After recreation, this fragment instance is not the one the fragment manager restored.
         device?.apply {
             title = this.avDeviceNote
-            fragment.setDevice(this)
+            fragment.device = this
         }
     }
 

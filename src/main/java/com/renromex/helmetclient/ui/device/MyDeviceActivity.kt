@@ -54,14 +54,13 @@ class MyDeviceActivity : BaseActivity() {
                 .replace(R.id.container, fragment)
                 .commitNow()
         }
-        fragment.own = isOwn
+        fragment.isOwn = isOwn
         toolbar.setNavigationOnClickListener { back() }
         // Every menu item opens the delete screen; the result comes back under request code 10017.
         toolbar.setOnMenuItemClickListener {
             val list = arrayListOf<Device>()
-            // For own devices the last entry of the fragment list is left out, using the size of
-            // the list read from the intent.
-            list.addAll(if (isOwn) fragment.datas.subList(0, datas.size - 1) else fragment.datas)
+            // For own devices the last entry of the fragment list (the add placeholder) is left out.
+            list.addAll(if (isOwn) fragment.datas.subList(0, fragment.datas.size - 1) else fragment.datas)
             startActivityForResult(
                 Intent(
                     this@MyDeviceActivity,

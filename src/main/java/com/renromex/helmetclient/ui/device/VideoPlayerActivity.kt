@@ -20,7 +20,7 @@ class VideoPlayerActivity : BaseActivity() {
             resources.getColor(R.color.transparent)
         )
         BarUtils.setStatusBarLightMode(this, false)
-        BarUtils.addMarginTopEqualStatusBarHeight(getToolbar())
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar)
         val deviceVideo = intent.getParcelableExtra<DeviceVideo>("device_video")
         // Without the video extra nothing is set up or played.
         deviceVideo?.let {

@@ -12,11 +12,12 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // Relaunching from the launcher while this task already has other activities would stack a
-        // second login screen; finishing before super.onCreate avoids inflating anything.
+        // second login screen; finishing before setContentView avoids inflating anything.
         if (!isTaskRoot && intent != null) {
             val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
+                super.onCreate(savedInstanceState)
                 finish()
                 return
             }

@@ -70,7 +70,7 @@ class MainFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
 
         // The main model is scoped to the activity so other screens share it; the device info
         // model lives only with this fragment.
@@ -343,7 +343,7 @@ class MainFragment : BaseFragment() {
                 // The three picker indexes address a three-level list, and the district geocode,
                 // not the city one, is used for weather.
                 val baiduAddress =
-                    citySelectPicker.districtAddressList[position1][position2][position3]
+                    citySelectPicker.getDistrictAddressList()[position1][position2][position3]
                 requireView().location_tv.text = baiduAddress.city
                 viewModel.getWeather(baiduAddress.district_geocode)
             }
@@ -404,7 +404,7 @@ class MainFragment : BaseFragment() {
                 requireView().weather_tv.text = name
                 // Matching runs in this order, so a text holding several keywords takes the first
                 // match; anything unmatched shows the clear-day icon.
-                if (name.contains("睛"))
+                if (name.contains("晴"))
                     requireView().weather_iv.setImageResource(R.mipmap.icon_clear_day)
                 else if (name.contains("阴"))
                     requireView().weather_iv.setImageResource(R.mipmap.icon_ying)

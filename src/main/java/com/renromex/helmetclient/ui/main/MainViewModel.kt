@@ -169,7 +169,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun getDeviceList() {
         executeAsync({
             helmetApi.getDeviceList()
-        }, object : HttpCallback<DeviceListModel> {
+        }, object : HttpCallback<DeviceListModel>() {
             override fun succeed(result: HttpResult<DeviceListModel>) {
                 if (result.code == 0) {
                     deviceListModel.postValue(result.body)
@@ -208,7 +208,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getUser_2() {
-        executeLaunch({ userApi.getUser() }, object : HttpCallback<User> {
+        executeLaunch({ userApi.getUser() }, object : HttpCallback<User>() {
             override fun succeed(result: HttpResult<User>) {
                 if (isSucceed(result)) {
                     user.postValue(result.body)
@@ -224,7 +224,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     fun connectRongYunToken(user: User) {
         executeLaunch({
             helmetApi.getRongCloudToken(user.userId)
-        }, object : HttpCallback<String> {
+        }, object : HttpCallback<String>() {
             override fun succeed(result: HttpResult<String>) {
                 // Connecting is skipped when the IM client already reports a connection, so
                 // repeated calls do not open a second session.

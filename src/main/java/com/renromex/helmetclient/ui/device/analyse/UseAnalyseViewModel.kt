@@ -26,7 +26,7 @@ class UseAnalyseViewModel(application: Application) : BaseViewModel(application)
             block = {
                 helmetApi.getDurationList(avDeviceNum, yearId, monthId)
             },
-            callback = object : HttpCallback<List<DeviceUseDuration>>() {
+            httpCallback = object : HttpCallback<List<DeviceUseDuration>>() {
 
                 override fun succeed(result: HttpResult<List<DeviceUseDuration>>) {
                     // A call can reach succeed yet still be rejected by isSucceed; then only the

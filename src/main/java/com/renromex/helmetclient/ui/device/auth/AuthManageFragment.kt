@@ -120,21 +120,21 @@ class AuthManageFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view)
             .addItemDecoration(itemDecoration)
         adapter = AuthAdapter(requireActivity(), authUsers)
-        adapter?.setChildClickListener(object : RecycleViewOnChildClickListener<AuthUser>{
-            override fun onItemClick(v: View, t: AuthUser, pos: Int) {
-                when (v.id) {
+        adapter?.childClickListener = object : RecycleViewOnChildClickListener<AuthUser>{
+            override fun onItemClick(v: View?, t: AuthUser?, pos: Int) {
+                when (v?.id) {
                     R.id.cancel_btn -> {
                         // "2" is the state sent to revoke; the position is passed so the model can
                         // report which row to remove.
-                        viewModel.updateAuth(t.avDeviceEmpowerId, "2", deviceId, pos)
+                        viewModel.updateAuth(t!!.avDeviceEmpowerId, "2", deviceId, pos)
                     }
                 }
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
         // The model receives the loading view so it can show its own progress and error states.
-        viewModel.setLoading(requireView().findViewById(R.id.loading_view))
+        viewModel.loading = requireView().findViewById(R.id.loading_view)
     }
 
     override fun initLis() {

@@ -64,22 +64,22 @@ class AuthDeviceComboFragment : BaseFragment() {
         adapter= DeviceComboAdapter(context, mutableListOf())
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter=adapter
         //设置点击事件
-        adapter.setChildClickListener(childClickListener)
+        adapter.childClickListener = childClickListener
     }
 
-    private val childClickListener=object:RecycleViewOnChildClickListener<DeviceCombo>(){
-        override fun onItemClick(view: View, item: DeviceCombo, position: Int) {
+    private val childClickListener=object:RecycleViewOnChildClickListener<DeviceCombo>{
+        override fun onItemClick(view: View?, item: DeviceCombo?, position: Int) {
             // The clicked child must be a TextView; the action is chosen by comparing its label,
             // so changing the order_plan or renew_combo strings or the button text changes which
             // screen opens.
             view as TextView
             //订购套餐
             if (TextUtils.equals(getString(R.string.order_plan),view.text)){
-                startActivityForResult(Intent(requireContext(),ComboGoodsActivity::class.java).putExtra("device_num",item.deviceNumber),10013)
+                startActivityForResult(Intent(requireContext(),ComboGoodsActivity::class.java).putExtra("device_num",item!!.deviceNumber),10013)
             }
             //续费
             else if (TextUtils.equals(getString(R.string.renew_combo),view.text)){
-                startActivityForResult(Intent(requireContext(),ComboGoodsDetailActivity::class.java).putExtra("device_num",item.deviceNumber).putExtra("combo_name",item.serviceName).putExtra("combo_id",item.serviceId),10016)
+                startActivityForResult(Intent(requireContext(),ComboGoodsDetailActivity::class.java).putExtra("device_num",item!!.deviceNumber).putExtra("combo_name",item.serviceName).putExtra("combo_id",item.serviceId),10016)
             }
         }
     }

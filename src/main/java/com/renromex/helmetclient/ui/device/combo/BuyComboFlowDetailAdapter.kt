@@ -9,7 +9,7 @@ import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseRecycleAdapter
 import com.renromex.helmetclient.database.BuyFlowLog
 
-class BuyComboFlowDetailAdapter(context: Context, list: MutableList<BuyFlowLog>) : BaseRecycleAdapter<BuyFlowLog>(context, list) {
+class BuyComboFlowDetailAdapter(context: Context, list: List<BuyFlowLog>) : BaseRecycleAdapter<BuyFlowLog>(context, list) {
     override fun getLayoutId(): Int {
         return R.layout.item_buy_flow_detail_view
     }

@@ -73,7 +73,7 @@ class BuyComboFlowFragment : BaseFragment() {
             override fun onChanged(t: List<Flow>) {
                 // The first package is preselected and priced, so an empty list would throw here.
                 flowPackage = t[0]
-                t[0].checked = true
+                t[0].isChecked = true
                 requireView().findViewById<TextView>(R.id.pay_price_tv).text =
                     getString(R.string.pay_fee_str, flowPackage?.totalPrice)
                 adapter = BuyFlowAdapter(requireContext(), t)
@@ -81,7 +81,7 @@ class BuyComboFlowFragment : BaseFragment() {
                     adapter
                 // Clicks change only flowPackage and the price text; this listener does not move
                 // the checked flag off the first item.
-                adapter!!.setItemClickListener(object : RecycleViewOnItemClickListener<Flow> {
+                adapter!!.setOnItemClickListener(object : RecycleViewOnItemClickListener<Flow> {
                     override fun onItemClick(view: View, item: Flow, position: Int) {
                         flowPackage = item
                         requireView().findViewById<TextView>(R.id.pay_price_tv).text =

@@ -12,7 +12,7 @@ import com.renromex.helmetclient.database.Flow
  * Single-choice list of flow packages; the checked item is drawn with a stroked background and
  * remembered as selectItem.
  */
-class BuyFlowAdapter(context: Context, list: MutableList<Flow>) :
+class BuyFlowAdapter(context: Context, list: List<Flow>) :
     BaseRecycleAdapter<Flow>(context, list) {
 
     private val layoutId = R.layout.item_buy_traffic_package_view

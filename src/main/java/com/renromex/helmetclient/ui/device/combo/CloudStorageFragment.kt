@@ -113,14 +113,14 @@ class CloudStorageFragment : BaseFragment() {
         }
     }
 
-    private val childClickListener = object : RecycleViewOnChildClickListener<DeviceCombo>() {
-        override fun onItemClick(view: View, item: DeviceCombo, position: Int) {
+    private val childClickListener = object : RecycleViewOnChildClickListener<DeviceCombo> {
+        override fun onItemClick(view: View?, item: DeviceCombo?, position: Int) {
             // Picks the target by the clicked label text, so changing the order_plan or
             // renew_combo strings, or the label setting in the adapter, changes routing.
             if (TextUtils.equals(getString(R.string.order_plan), (view as TextView).text)) {
                 startActivityForResult(
                     Intent(requireContext(), ComboGoodsActivity::class.java)
-                        .putExtra("device_num", item.deviceNumber),10013)
+                        .putExtra("device_num", item!!.deviceNumber),10013)
             } else if (TextUtils.equals(
                     getString(R.string.renew_combo),
                     (view as TextView).text
@@ -128,7 +128,7 @@ class CloudStorageFragment : BaseFragment() {
             ) {
                 startActivityForResult(
                     Intent(requireContext(), ComboGoodsDetailActivity::class.java)
-                        .putExtra("device_num", item.deviceNumber)
+                        .putExtra("device_num", item!!.deviceNumber)
                         .putExtra("combo_name", item.serviceName)
                         .putExtra("combo_id", item.serviceId),10016
                 )

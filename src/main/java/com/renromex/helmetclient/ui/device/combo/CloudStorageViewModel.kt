@@ -17,7 +17,7 @@ import com.dorreria.BaseLoadingViewModel
  * Wraps the device cloud-storage list request so the screen reads the result from deviceComboModel
  * rather than from a return value.
  */
-class CloudStorageViewModel(application: Application, loadingView: LoadingView) : BaseLoadingViewModel<LoadingView>(application,loadingView) {
+class CloudStorageViewModel(application: Application, loadingView: LoadingView?) : BaseLoadingViewModel<LoadingView?>(application,loadingView) {
 
   private val helmetApi = RetrofitManage.getService(HelmetService::class.java)
   val deviceComboModel = MutableLiveData<DeviceComboModel>()
@@ -25,7 +25,7 @@ class CloudStorageViewModel(application: Application, loadingView: LoadingView) 
   fun getDeviceCloudList(){
     executeLaunch({helmetApi.getDeviceCloudList()},object :HttpCallback<DeviceComboModel>(){
       override fun succeed(result: HttpResult<DeviceComboModel>) {
-        if (result.isSucceed()){
+        if (isSucceed(result)){
           // postValue is used because the callback may run off the main thread; observers only see
           // the latest value if several arrive quickly.
           deviceComboModel.postValue(result.body)

@@ -61,7 +61,7 @@ class ComboGoodsDetailFragment : BaseFragment() {
       for (serverItemModel in it.serversItemVos) {
         if (serverItemModel.itemName.contains("流量")) {
           requireView().flow_tv.text = serverItemModel.notes + ": " + serverItemModel.itemValue + "GB/月"
-          requireView().general_flow_tv.text = serverItemModel.itemValue + "GB/月"
+          requireView().general_flow_tv.text = "${serverItemModel.itemValue}GB/月"
         } else if (serverItemModel.itemName.contains("云空间")) {
           requireView().cloud_tv.text = serverItemModel.notes + ": " + serverItemModel.itemValue + "GB/年"
 

@@ -25,7 +25,7 @@ class ComboGoodsDetailViewModel(application: Application) : BaseViewModel(applic
   fun getComboDetail(id: Long) {
     executeLaunch({ comboApi.getComboDetail(id) }, object : HttpCallback<ComboDetailModel>() {
       override fun succeed(result: HttpResult<ComboDetailModel>) {
-        if (result.isSucceed()) {
+        if (isSucceed(result)) {
           // postValue allows this to be called from a background thread; the fragment's observer
           // receives it on the main thread.
           comboDetail.postValue(result.body)

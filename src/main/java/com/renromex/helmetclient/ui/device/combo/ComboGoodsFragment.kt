@@ -118,7 +118,7 @@ class ComboGoodsFragment : BaseFragment() {
                     if (halfData.isNotEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.half_combo_title).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.half_recycler).adapter = ComboGoodsAdapter(requireContext(), halfData).apply {
-                            setItemClickListener(object : RecycleViewOnItemClickListener<DevicePackageFixed> {
+                            setOnItemClickListener(object : RecycleViewOnItemClickListener<DevicePackageFixed> {
                                 override fun onItemClick(view: View, item: DevicePackageFixed, position: Int) {
 
                                     goToDetail(item)
@@ -132,7 +132,7 @@ class ComboGoodsFragment : BaseFragment() {
                     if (oneData.isNotEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.one_combo_title).visibility = View.VISIBLE
                         requireView().findViewById<RecyclerView>(R.id.one_recycler).adapter = ComboGoodsAdapter(requireContext(), oneData).apply {
-                            setItemClickListener(object : RecycleViewOnItemClickListener<DevicePackageFixed> {
+                            setOnItemClickListener(object : RecycleViewOnItemClickListener<DevicePackageFixed> {
                                 override fun onItemClick(view: View, item: DevicePackageFixed, position: Int) {
                                     goToDetail(item)
                                 }

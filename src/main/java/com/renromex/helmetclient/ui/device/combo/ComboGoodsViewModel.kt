@@ -21,7 +21,7 @@ class ComboGoodsViewModel(application: Application) : BaseViewModel(application)
      * keep their previous value.
      */
     fun fixedList() {
-        executeLaunch({ comboApi.fixedList() }, object : HttpCallback<List<DevicePackageFixed>> {
+        executeLaunch({ comboApi.fixedList() }, object : HttpCallback<List<DevicePackageFixed>>() {
             override fun succeed(result: HttpResult<List<DevicePackageFixed>>) {
                 if (isSucceed(result)) {
                     // postValue is used so this is safe off the main thread; a null body is posted

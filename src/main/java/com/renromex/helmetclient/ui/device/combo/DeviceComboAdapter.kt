@@ -38,9 +38,9 @@ class DeviceComboAdapter(context: Context, list: List<DeviceCombo>) :
                 itemView.findViewById<TextView>(R.id.order_tv).text = context.getString(R.string.order_plan)
             } else {
                 itemView.findViewById<TextView>(R.id.combo_tv).text = it.serviceName
-                // A non-negative isFailure() result shows the valid-until date; a negative one
+                // A non-negative isFailure shows the valid-until date; a negative one
                 // hides it and shows both the expired label and the order button.
-                if (it.isFailure() >= 0) {
+                if (it.isFailure >= 0) {
                     itemView.findViewById<TextView>(R.id.order_tv).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.out_tv).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.valid_until_tv).visibility = View.VISIBLE

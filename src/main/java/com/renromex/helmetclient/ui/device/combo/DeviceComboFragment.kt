@@ -63,10 +63,10 @@ class DeviceComboFragment : BaseFragment() {
 
     ownAdapter = DeviceComboAdapter(requireContext(),ownDevices)
     my_recycler.adapter = ownAdapter
-    ownAdapter.setChildClickListener(childClickListener)
+    ownAdapter.childClickListener = childClickListener
     authAdapter = DeviceComboAdapter(requireContext(),authDevices)
     auth_recycler.adapter = authAdapter
-    authAdapter.setChildClickListener(childClickListener)
+    authAdapter.childClickListener = childClickListener
   }
 
   override fun initData() {
@@ -191,8 +191,8 @@ class DeviceComboFragment : BaseFragment() {
   }
 
 
-  private val childClickListener = object : RecycleViewOnChildClickListener<DeviceCombo>() {
-    override fun onItemClick(view: View, item: DeviceCombo, position: Int) {
+  private val childClickListener = object : RecycleViewOnChildClickListener<DeviceCombo> {
+    override fun onItemClick(view: View?, item: DeviceCombo?, position: Int) {
       val orderPlan = getString(R.string.order_plan)
       // The clicked view is assumed to be a TextView, and its label selects the action, so the
       // matching relies on the localized strings order_plan and renew_combo.
@@ -200,7 +200,7 @@ class DeviceComboFragment : BaseFragment() {
       if (TextUtils.equals(orderPlan,text)){
         // Request code 10013 identifies this launch when the result comes back.
         startActivityForResult(Intent(requireContext(), ComboGoodsActivity::class.java)
-          .putExtra("device_num",item.deviceNumber),10013)
+          .putExtra("device_num",item!!.deviceNumber),10013)
       }else if(TextUtils.equals(getString(R.string.renew_combo),text)){
         ToastUtils.show(R.string.renew_combo)
       }

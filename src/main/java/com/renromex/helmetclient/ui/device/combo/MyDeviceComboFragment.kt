@@ -52,8 +52,8 @@ class MyDeviceComboFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(itemDecoration)
         adapter = DeviceComboAdapter(requireContext(), arrayListOf())
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        adapter.setChildClickListener(object : RecycleViewOnChildClickListener<DeviceCombo>() {
-            override fun onItemClick(view: View, item: DeviceCombo, position: Int) {
+        adapter.childClickListener = object : RecycleViewOnChildClickListener<DeviceCombo> {
+            override fun onItemClick(view: View?, item: DeviceCombo?, position: Int) {
                 val text_button = view as TextView
                 // The action is chosen by comparing the clicked TextView's label with string
                 // resources, so renaming either string or the button text silently disables that
@@ -61,16 +61,16 @@ class MyDeviceComboFragment : BaseFragment() {
                 if (TextUtils.equals(getString(R.string.order_plan), text_button.text)) {
                     // 订购套餐
                     startActivityForResult(Intent(requireContext(), ComboGoodsActivity::class.java)
-                            .putExtra("device_num", item.deviceNumber), 10013)
+                            .putExtra("device_num", item!!.deviceNumber), 10013)
                 } else if (TextUtils.equals(getString(R.string.renew_combo), text_button.text)) {
                     // 续费套餐
                     startActivityForResult(Intent(requireContext(), ComboGoodsDetailActivity::class.java)
-                            .putExtra("device_num", item.deviceNumber)
+                            .putExtra("device_num", item!!.deviceNumber)
                             .putExtra("combo_name", item.serviceName)
                             .putExtra("combo_id", item.serviceId), 10016)
                 }
             }
-        })
+        }
     }
 
     override fun initData() {

@@ -143,7 +143,7 @@ class DeviceInfoFragment : BaseFragment() {
             mainViewModel.getDeviceDuration(it.avDeviceNum)
         }
 
-        viewModel.getComboDetail().observe(viewLifecycleOwner, Observer { detail ->
+        viewModel.comboDetail.observe(viewLifecycleOwner, Observer { detail ->
             comboServiceId = detail.serviceId.toString()
 
             if (detail.isExist == 1) {
@@ -303,7 +303,7 @@ class DeviceInfoFragment : BaseFragment() {
     }
 
     private fun setDeviceDuration() {
-        mainViewModel.getDeviceDuration().observe(viewLifecycleOwner, Observer {
+        mainViewModel.deviceDuration.observe(viewLifecycleOwner, Observer {
             work_time_tv.text = getString(R.string.work_times, it.duration)
             // The battery value is used both as the label percentage and as the bar's progress.
             battery_tv.text = "${it.deviceBattery} %"
@@ -312,7 +312,7 @@ class DeviceInfoFragment : BaseFragment() {
     }
 
     private fun callEnable() {
-        viewModel.getCallVideoEnable().observe(viewLifecycleOwner, Observer {
+        viewModel.callVideoEnable.observe(viewLifecycleOwner, Observer {
             // flowData true means the call may start now; otherwise the dialog offers to buy data
             // or a package instead.
             if (it.flowData) {
@@ -325,7 +325,7 @@ class DeviceInfoFragment : BaseFragment() {
                 showFlowEnableDialog(it)
             }
         })
-        viewModel.getCallVoiceEnable().observe(viewLifecycleOwner, Observer {
+        viewModel.callVoiceEnable.observe(viewLifecycleOwner, Observer {
             if (it.flowData) {
                 RongCallKit.startSingleCall(
                     requireActivity(),

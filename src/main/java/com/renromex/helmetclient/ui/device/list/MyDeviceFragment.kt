@@ -53,21 +53,20 @@ class MyDeviceFragment : BaseFragment() {
     }
 
     /**
-     * This replaces the list the adapter shows. When isAdd is true, a blank Device is appended as
+     * This refills the list the adapter shows. When isAdd is true, a blank Device is appended as
      * the trailing placeholder before the update. Devices not already in state "1" are checked for
      * online status one by one.
      */
     fun updateDeviceDatas(datas : ArrayList<Device>,isAdd : Boolean = false){
-        this.datas = datas
+        // Refilled in place: the activity slices this same instance for the delete screen.
+        if (datas !== this.datas) { this.datas.clear(); this.datas.addAll(datas) }
         if (isAdd){
             this.datas.add(Device())
         }
         adapter.update(this.datas)
-        // The list used here is the argument, which is the same instance as this.datas, so a
-        // placeholder that was just appended makes it non-empty.
-        if (datas.isNotEmpty()){
+        if (this.datas.isNotEmpty()){
             loading_view.hideView()
-            for (deviceInfo in datas){
+            for (deviceInfo in this.datas){
                 if (!TextUtils.equals("1", deviceInfo.avDeviceState)){
                     checkOnline(adapter,deviceInfo)
                 }
@@ -249,7 +248,7 @@ class MyDeviceFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.getDeviceListModel().observe(viewLifecycleOwner, Observer<DeviceListModel> {
+        viewModel.deviceListModel.observe(viewLifecycleOwner, Observer<DeviceListModel> {
             // Only the own list is taken from the shared model, copied into a new ArrayList, and
             // given the placeholder.
             if (isOwn) updateDeviceDatas(ArrayList(it.own),true)

@@ -33,7 +33,7 @@ class CloudVideoListFragment : BaseFragment() {
 
     private var devices: List<Device> = ArrayList()
     private lateinit var adapter: CloudVideoListAdapter
-    private val itemClickLis = object : RecycleViewOnItemClickListener<Device>(){
+    private val itemClickLis = object : RecycleViewOnItemClickListener<Device> {
         override fun onItemClick(view: View, item: Device, position: Int) {
             startActivity(Intent(requireActivity(), VideoCloudActivity::class.java).putExtra("device_num", item.avDeviceNum))
         }

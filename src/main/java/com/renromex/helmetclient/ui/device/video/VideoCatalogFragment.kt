@@ -83,14 +83,15 @@ class VideoCatalogFragment : BaseFragment() {
         requireView().findViewById<CalendarView>(R.id.calendar_view).scrollToCalendar(requireView().findViewById<CalendarView>(R.id.calendar_view).curYear,requireView().findViewById<CalendarView>(R.id.calendar_view).curMonth,requireView().findViewById<CalendarView>(R.id.calendar_view).curDay)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(requireActivity())
         adapter = VideoCatalogAdapter(requireContext(), mutableListOf())
-        adapter.setMenuClickListener(getMenuLis())
-        adapter.setOnStateChangeListener(getSlideLis())
+        adapter.menuClickListener = getMenuLis()
+        adapter.onStateChangeListener = getSlideLis()
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        adapter.setChildClickListener(object : RecycleViewOnChildClickListener<DeviceVideoCatalog> {
-            override fun onItemClick(v: View, item: DeviceVideoCatalog, position: Int) {
+        adapter.childClickListener = object : RecycleViewOnChildClickListener<DeviceVideoCatalog> {
+            override fun onItemClick(v: View?, item: DeviceVideoCatalog?, position: Int) {
+                if (v == null || item == null) return
                 when (v.id) {
-                    R.id.start_cv -> {
+                    R.id.play_iv -> {
                        startActivity(Intent(requireContext(), VideoPlayerActivity::class.java).putExtra(
                            "device_video",DeviceVideo().apply {
                                fileName = item.name
@@ -100,7 +101,7 @@ class VideoCatalogFragment : BaseFragment() {
                        ))
                     }
 
-                    R.id.upload_ll -> {
+                    R.id.upload_btn -> {
                         // Only one upload can run at a time. The tapped position is remembered so
                         // that the result can replace that row when it arrives.
                         if (!uploading) {
@@ -116,7 +117,7 @@ class VideoCatalogFragment : BaseFragment() {
                 }
             }
 
-        })
+        }
     }
 
     override fun initData() {
@@ -191,7 +192,7 @@ class VideoCatalogFragment : BaseFragment() {
                 if (!adapter.list.isNullOrEmpty()) {
                     // Replaces the row at the position saved when the upload began. If the list
                     // changed in between, another row would be overwritten.
-                    adapter.list!![uploadPosition] = it
+                    (adapter.list as MutableList)[uploadPosition] = it
                     adapter.notifyDataSetChanged()
                 }
             }

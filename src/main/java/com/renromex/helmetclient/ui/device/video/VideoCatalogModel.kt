@@ -35,7 +35,7 @@ class VideoCatalogModel(application: Application) : BaseViewModel(application) {
      * 获取视频服务目录地址消息
      */
     fun getVideoCatalogStr(deviceNumber: String) {
-        executeLaunch({ comboApi.packageEnableNew(deviceNumber) }, object : HttpCallback<PackageEnable> {
+        executeLaunch({ comboApi.packageEnableNew(deviceNumber) }, object : HttpCallback<PackageEnable>() {
             override fun succeed(result: HttpResult<PackageEnable>) {
                 // Code 0 means the package is enabled; only then is the catalog command sent to
                 // the device over IM, so the reply arrives outside this call.
@@ -46,7 +46,7 @@ class VideoCatalogModel(application: Application) : BaseViewModel(application) {
                 }
             }
 
-            override fun failed(code: Int, message: String?, throwable: Throwable) {
+            override fun failed(code: Int, message: String?, throwable: Throwable?) {
                 // A null message shows no toast, so the failure is silent.
                 message?.let { ToastUtils.show(it) }
             }

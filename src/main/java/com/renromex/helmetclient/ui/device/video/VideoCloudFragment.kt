@@ -93,11 +93,11 @@ class VideoCloudFragment : BaseFragment() {
 
         requireView().recycler_view.layoutManager = LinearLayoutManager(requireActivity())
         adapter = VideoCloudAdapter(requireContext(), ArrayList())
-        adapter.setMenuClickListener(getMenuLis())
-        adapter.setOnStateChangeListener(getSlideLis())
+        adapter.menuClickListener = getMenuLis()
+        adapter.onStateChangeListener = getSlideLis()
         requireView().recycler_view.adapter = adapter
-        adapter.setChildClickListener(object : RecycleViewOnChildClickListener<DeviceVideo>() {
-            override fun onItemClick(view: View, item: DeviceVideo, position: Int) {
+        adapter.childClickListener = object : RecycleViewOnChildClickListener<DeviceVideo> {
+            override fun onItemClick(view: View?, item: DeviceVideo?, position: Int) {
                 // The tapped video is passed whole as the "device_video" extra, so DeviceVideo
                 // must stay putExtra-compatible.
                 startActivity(
@@ -105,12 +105,12 @@ class VideoCloudFragment : BaseFragment() {
                         .putExtra("device_video", item)
                 )
             }
-        })
+        }
     }
 
     private fun getMenuLis(): VideoCloudAdapter.SlideMenuClickListener {
         return object : VideoCloudAdapter.SlideMenuClickListener {
-            override fun menuClick(view: View, position: Int, bean: DeviceVideo) {
+            override fun menuClick(view: View, position: Int, bean: DeviceVideo?) {
                 DialogCommon.instance().showCommonDialog(requireActivity(),
                     getString(R.string.delete_cloud_video), object :
                         CommonDialogView.MainDialogCallback {
@@ -118,7 +118,7 @@ class VideoCloudFragment : BaseFragment() {
                             // The position is stored before the request because the delete-result
                             // observer uses it to remove the row from the cached day list.
                             deletePosition = position
-                            viewModel.deleteCloudVideo(bean.avDeviceRecordId.toInt())
+                            viewModel.deleteCloudVideo(bean!!.avDeviceRecordId.toInt())
                         }
 
                         override fun cancel() {
@@ -157,7 +157,7 @@ class VideoCloudFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.getVideoData().observe(viewLifecycleOwner, Observer {
+        viewModel.videoData.observe(viewLifecycleOwner, Observer {
             // The map is replaced wholesale on each month's result, then intercept days are
             // rebuilt before the current day is shown, since both read childMap.
             childMap.clear()
@@ -165,12 +165,12 @@ class VideoCloudFragment : BaseFragment() {
             setInterceptDays()
             setData(curCalendar)
         })
-        viewModel.getSchemeDate().observe(viewLifecycleOwner, Observer {
+        viewModel.schemeDate.observe(viewLifecycleOwner, Observer {
             requireView().calendar_view.setSchemeDate(it)
             requireView().calendar_view.invalidate()
             requireView().calendar_view.update()
         })
-        viewModel.getDeleteResult().observe(viewLifecycleOwner, Observer {
+        viewModel.deleteResult.observe(viewLifecycleOwner, Observer {
             if (it) {
                 // The cached list for the current day is edited in place rather than refetched.
                 setData(curCalendar, true)

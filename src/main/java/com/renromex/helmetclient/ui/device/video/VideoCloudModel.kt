@@ -32,10 +32,10 @@ class VideoCloudModel(application: Application, private val loadingView: Loading
         loadingView.showLoading()
         executeLaunch(block = {
             helmetApi.getDeviceCloudVideo(avDeviceId, year, month)
-        },callback = object : HttpCallback<MutableMap<String, MutableList<DeviceVideo>>>() {
+        },httpCallback = object : HttpCallback<MutableMap<String, MutableList<DeviceVideo>>>() {
             override fun succeed(result: HttpResult<MutableMap<String, MutableList<DeviceVideo>>>) {
                 loadingView.hideView()
-                if (result.isSucceed()){
+                if (isSucceed(result)){
                     // Only a successful result is posted. On an error the LiveData keeps its
                     // previous map, so observers do not see an empty month.
                     videoData.postValue(result.body)
@@ -94,9 +94,9 @@ class VideoCloudModel(application: Application, private val loadingView: Loading
         // Failures never reach deleteResult and only produce a toast.
         executeLaunch(block = {
             helmetApi.deleteCloudVideo(id)
-        }, callback = object : HttpCallback<String>() {
+        }, httpCallback = object : HttpCallback<String>() {
             override fun succeed(result: HttpResult<String>) {
-                if (result.isSucceed()) {
+                if (isSucceed(result)) {
                     deleteResult.postValue(true)
                 } else {
                     ToastUtils.show(result.message)

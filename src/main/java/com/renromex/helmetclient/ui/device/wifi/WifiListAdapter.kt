@@ -7,9 +7,9 @@ import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseRecycleAdapter
 import com.renromex.helmetclient.database.WifiCatalog
 
-class WifiListAdapter (context: Context, list: MutableList<WifiCatalog>): BaseRecycleAdapter<WifiCatalog>(context, list) {
+class WifiListAdapter (context: Context, list: List<WifiCatalog>): BaseRecycleAdapter<WifiCatalog>(context, list) {
 
-    override val layoutId: Int = R.layout.item_wifi_list_view
+    override fun getLayoutId(): Int = R.layout.item_wifi_list_view
 
     /**
      * A null item leaves the row unbound, with no text and no click listener. Recycled rows may

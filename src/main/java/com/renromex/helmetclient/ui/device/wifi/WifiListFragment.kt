@@ -93,7 +93,7 @@ class WifiListFragment : BaseFragment() {
                 // click listener.
                 val adapter = WifiListAdapter(requireContext(), data)
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-                adapter.setItemClickListener(object : RecycleViewOnItemClickListener<WifiCatalog> {
+                adapter.setOnItemClickListener(object : RecycleViewOnItemClickListener<WifiCatalog> {
                     override fun onItemClick(view: View, item: WifiCatalog, position: Int) {
                         // No saved password: let the user enter one first
                         if (TextUtils.isEmpty(item.password)) {
