@@ -64,6 +64,13 @@ abstract class AppTest {
         return next(MainActivity::class.java)
     }
 
+    /** Relaunches the app with a saved session (the seeded token of a gateway user): the main screen opens. */
+    fun main(token: String = "tok-10001"): MainActivity {
+        com.util.SPUtils.getInstance().put("userToken", token)
+        launcher()
+        return next(MainActivity::class.java)
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun Activity.click(id: Int) { findViewById<View>(id).performClick() }
