@@ -72,6 +72,11 @@ final class Api {
             case "merchant/findByMerchantId":
                 return version();
         }
+        String renewedTo = renewed.get(c.header("x-tt8-token"));
+        if (renewedTo != null) {
+            c.ex.getResponseHeaders().set("x-tt8-refresh-token", renewedTo);
+            return m("code", 401, "message", "登录已续期");
+        }
         c.uid = tokens.get(c.header("x-tt8-token"));
         if (c.uid == null) {
             c.ex.getResponseHeaders().set("x-tt8-get-token", "true");
@@ -246,6 +251,8 @@ final class Api {
                 if (h == null) return noDevice();
                 YearMonth ym = YearMonth.of(Integer.parseInt(c.p("yearId")), Integer.parseInt(c.p("monthId")));
                 List<Object> l = new ArrayList<>();
+                JsonObject u = S.getAsJsonObject("usage").getAsJsonObject(s(h, "avDeviceNum"));
+                if (u == null || u.keySet().stream().noneMatch(k -> k.startsWith(ym.toString()))) return ok(l); // no usage in the month: no rows
                 for (int day = 1; day <= ym.lengthOfMonth(); day++) {
                     LocalDate date = ym.atDay(day);
                     l.add(m("avDeviceNum", s(h, "avDeviceNum"), "createDate", date.toString(), "durationOfUse", minutes(s(h, "avDeviceNum"), date.toString()),

@@ -44,7 +44,7 @@ public final class Gateway {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
     static JsonObject S;
     static long seq;
-    static final Map<String, String> sms = new HashMap<>(), tokens = new HashMap<>(), imTokens = new HashMap<>();
+    static final Map<String, String> sms = new HashMap<>(), tokens = new HashMap<>(), imTokens = new HashMap<>(), renewed = new HashMap<>();
     static final List<Map<String, String>> signals = new ArrayList<>();
     private static boolean started;
 
@@ -98,8 +98,27 @@ public final class Gateway {
         sms.clear();
         tokens.clear();
         imTokens.clear();
+        renewed.clear();
         signals.clear();
         for (JsonElement u : S.getAsJsonArray("users")) tokens.put(s(u.getAsJsonObject(), "token"), s(u.getAsJsonObject(), "userId"));
+    }
+
+    /** Renews a session token: requests still carrying it are answered only with the new one in x-tt8-refresh-token. */
+    public static synchronized String renew(String token) {
+        String t = token + "-r" + ++seq;
+        tokens.put(t, tokens.remove(token));
+        renewed.put(token, t);
+        return t;
+    }
+
+    /** Sets a field of the server's current app version (versionCode, force, apkName, ...). */
+    public static synchronized void version(String key, Object value) {
+        S.getAsJsonObject("version").add(key, G.toJsonTree(value));
+    }
+
+    /** WeChat's answer for an order (by its prepayId), which only a test gives: the order is paid. */
+    public static synchronized void paid(String prepayId) {
+        find("orders", "prepayId", prepayId).addProperty("paid", true);
     }
 
     public static synchronized String lastSmsCode(String mobile) {

@@ -26,7 +26,7 @@ class UpdateAgent(private val context: Context, private val url: String, private
     private val parser: IUpdateParser = object : IUpdateParser {
         override fun parse(source: String): UpdateInfo = UpdateInfo.parse(source)
     }
-    private val prompter: IUpdatePrompter = DefaultUpdatePrompter(context)
+    private val prompter: IUpdatePrompter = context as? IUpdatePrompter ?: DefaultUpdatePrompter(context)
     private val downloader: IUpdateDownloader = UpdateDownloader()
     private val onFailureListener: OnFailureListener = DefaultFailureListener()
     private var onDownloadListener: OnDownloadListener = DefaultDownloadListener()

@@ -27,11 +27,4 @@ object ActivityUtils {
     fun finishAllActivities() {
         Utils.activityList.toList().forEach { it.finish() }
     }
-
-    /**
-     * The newest is the last created or resumed; an activity only just started is not yet listed.
-     */
-    fun finishAllActivitiesExceptNewest() {
-        Utils.activityList.toList().dropLast(1).forEach { it.finish() }
-    }
 }

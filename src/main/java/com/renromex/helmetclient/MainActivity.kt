@@ -28,6 +28,8 @@ import com.renromex.helmetclient.ui.main.MainViewModelFactory
 import com.renromex.helmetclient.util.DialogCommon
 import com.renromex.helmetclient.view.dialog.CommonDialogView
 import com.renromex.helmetclient.view.dialog.DownDialogView
+import com.solvefen.IUpdateAgent
+import com.solvefen.IUpdatePrompter
 import com.solvefen.UpdateManager
 import com.util.ActivityUtils
 import com.util.AppManagerUtil
@@ -47,7 +49,7 @@ import java.util.Observable
 /**
  * 主界面
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), IUpdatePrompter {
     
     private lateinit var viewModel: MainViewModel
     var mDownDialog: AlertDialog? = null
@@ -167,7 +169,7 @@ class MainActivity : BaseActivity() {
                     RongIM.getInstance().disconnect()
                     SPUtils.getInstance().remove("userToken")
                     startActivity(Intent(this@MainActivity, LoginActivity::class.java))
-                    ActivityUtils.finishAllActivitiesExceptNewest()
+                    ActivityUtils.finishAllActivities()
                 }
                 
                 override fun cancel() {}
@@ -191,6 +193,10 @@ class MainActivity : BaseActivity() {
         UpdateManager.setUrl("https://gateway.helmet-vendor.example/user-service/merchant/findByMerchantId", packageName)
         UpdateManager.setWifiOnly(false)
         UpdateManager.check(this)
+    }
+
+    override fun prompt(agent: IUpdateAgent) {
+        agent.getInfo()?.let { showDownDialog(VersionBean(it.isForce, it.url ?: "")) }
     }
     
     private fun showDownDialog(versionBean: VersionBean) {

@@ -1,8 +1,11 @@
 package com.renromex.helmetclient.ui.device
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.combo.DeviceComboViewModel
+import com.renromex.helmetclient.ui.device.combo.DeviceComboViewModelFactory
 import com.renromex.helmetclient.ui.device.combo.AuthDeviceComboFragment
 
 class AuthDeviceComboActivity : BaseActivity() {
@@ -17,5 +20,7 @@ class AuthDeviceComboActivity : BaseActivity() {
                 .replace(R.id.container, AuthDeviceComboFragment.newInstance())
                 .commitNow()
         }
+        ViewModelProvider(this, DeviceComboViewModelFactory(application, null))
+            .get(DeviceComboViewModel::class.java).getDeviceComboList()
     }
 }

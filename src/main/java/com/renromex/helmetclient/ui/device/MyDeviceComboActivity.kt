@@ -1,12 +1,15 @@
 package com.renromex.helmetclient.ui.device
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.ui.device.combo.DeviceComboViewModel
+import com.renromex.helmetclient.ui.device.combo.DeviceComboViewModelFactory
 import com.renromex.helmetclient.ui.device.combo.MyDeviceComboFragment
 
 /**
- * Hosts the combo fragment only; all behaviour lives in that fragment.
+ * Hosts the combo fragment and loads its list.
  */
 class MyDeviceComboActivity : BaseActivity() {
 
@@ -19,5 +22,7 @@ class MyDeviceComboActivity : BaseActivity() {
                 .replace(R.id.container, MyDeviceComboFragment.newInstance())
                 .commitNow()
         }
+        ViewModelProvider(this, DeviceComboViewModelFactory(application, null))
+            .get(DeviceComboViewModel::class.java).getDeviceComboList()
     }
 }

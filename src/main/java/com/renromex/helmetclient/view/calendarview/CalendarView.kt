@@ -24,7 +24,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var selected: Calendar? = null
     private var minKey = 19000101
     private var maxKey = 20991231
-    private val schemes = HashMap<String, Calendar>()
+    val schemes = HashMap<String, Calendar>()
     private var monthListener: OnMonthChangeListener? = null
     private var interceptListener: OnCalendarInterceptListener? = null
     private var selectListener: OnCalendarSelectListener? = null

@@ -69,6 +69,7 @@ class CloudStorageAdapter(context: Context, list: MutableList<DeviceCombo>) :
                     }
                     itemView.findViewById<TextView>(R.id.order_tv).run {
                         this.visibility = View.VISIBLE
+                        this.text = this@CloudStorageAdapter.context.getString(R.string.renew_combo)
                     }
                     itemView.findViewById<TextView>(R.id.out_tv).run {
                         this.visibility = View.VISIBLE

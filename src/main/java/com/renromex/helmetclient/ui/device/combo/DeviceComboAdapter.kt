@@ -48,6 +48,7 @@ class DeviceComboAdapter(context: Context, list: List<DeviceCombo>) :
                 } else {
                     itemView.findViewById<TextView>(R.id.valid_until_tv).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.order_tv).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.order_tv).text = context.getString(R.string.renew_combo)
                     itemView.findViewById<TextView>(R.id.out_tv).visibility = View.VISIBLE
                 }
 

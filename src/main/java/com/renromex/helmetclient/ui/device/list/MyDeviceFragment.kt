@@ -53,20 +53,21 @@ class MyDeviceFragment : BaseFragment() {
     }
 
     /**
-     * This refills the list the adapter shows. When isAdd is true, a blank Device is appended as
+     * This replaces the list the adapter shows. When isAdd is true, a blank Device is appended as
      * the trailing placeholder before the update. Devices not already in state "1" are checked for
      * online status one by one.
      */
     fun updateDeviceDatas(datas : ArrayList<Device>,isAdd : Boolean = false){
-        // Refilled in place: the activity slices this same instance for the delete screen.
-        if (datas !== this.datas) { this.datas.clear(); this.datas.addAll(datas) }
+        this.datas = datas
         if (isAdd){
             this.datas.add(Device())
         }
         adapter.update(this.datas)
-        if (this.datas.isNotEmpty()){
+        // The list used here is the argument, which is the same instance as this.datas, so a
+        // placeholder that was just appended makes it non-empty.
+        if (datas.isNotEmpty()){
             loading_view.hideView()
-            for (deviceInfo in this.datas){
+            for (deviceInfo in datas){
                 if (!TextUtils.equals("1", deviceInfo.avDeviceState)){
                     checkOnline(adapter,deviceInfo)
                 }

@@ -166,6 +166,8 @@ class VideoCatalogFragment : BaseFragment() {
                             }
                         }
                     }
+                    // The last directory's group is stored too.
+                    if (videoList != null) childMap[dir] = videoList
                     setInterceptDays()
                     // Once the catalog is parsed, the list shows the videos for the day held in
                     // curCalendar.

@@ -174,6 +174,8 @@ class VideoCloudFragment : BaseFragment() {
             if (it) {
                 // The cached list for the current day is edited in place rather than refetched.
                 setData(curCalendar, true)
+                // An emptied day loses its mark.
+                setInterceptDays()
                 ToastUtils.show(R.string.delete_cloud_video_succeed)
             }
         })
@@ -317,13 +319,13 @@ class VideoCloudFragment : BaseFragment() {
     }
 
     private fun setData(datas: List<DeviceVideo>?) {
-        // Null and empty lists both show the empty state without touching the adapter.
+        // Null and empty lists both show the empty state over an emptied list.
         if (datas == null || datas.isEmpty()) {
             requireView().loading_view.showEmpty()
         } else {
             requireView().loading_view.hideView()
-            adapter.update(datas)
         }
+        adapter.update(datas ?: ArrayList())
     }
 
     private fun scrollDate(year: Int, month: Int) {

@@ -53,8 +53,8 @@ class WifiListFragment : BaseFragment() {
     }
 
     override fun initLis() {
-        requireView().findViewById<Switch>(R.id.wifi_sw).setOnCheckedChangeListener { _, it ->
-            if (it) {
+        requireView().findViewById<Switch>(R.id.wifi_sw).setOnClickListener {
+            if ((it as Switch).isChecked) {
                 viewModel.openWifi(deviceNum)
             } else {
                 viewModel.closeWifi(deviceNum)
@@ -64,8 +64,6 @@ class WifiListFragment : BaseFragment() {
 
     override fun initData() {
         viewModel.wifiStatus.observe(viewLifecycleOwner, Observer {
-            // Setting isChecked fires the switch listener, so each status update also sends an
-            // open or close command matching that status back to the device.
             requireView().findViewById<Switch>(R.id.wifi_sw).isChecked = it
 
             // The list is requested only once the device reports Wi-Fi on; turning it off leaves
@@ -74,6 +72,8 @@ class WifiListFragment : BaseFragment() {
                 viewModel.getWifiList(deviceNum)
             }
         })
+
+        viewModel.connectStatus.observe(viewLifecycleOwner, Observer { viewModel.getWifiList(deviceNum) })
 
         viewModel.wifiList.observe(viewLifecycleOwner, Observer { data ->
             if (data != null && data.isNotEmpty()) {

@@ -1,0 +1,55 @@
+package com.renromex.helmetclient.device
+
+import android.widget.TextView
+import com.renromex.helmetclient.AppTest
+import com.renromex.helmetclient.R
+import com.renromex.helmetclient.ui.device.ComboGoodsActivity
+import com.renromex.helmetclient.ui.device.DeviceInfoActivity
+import com.util.SPUtils
+import gateway.Gateway
+import io.rong.callkit.RongCallKit
+import io.rong.callkit.RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO
+import io.rong.callkit.RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+class HelmetCallTest : AppTest() {
+
+    @Test
+    fun callsTheHelmetFromTheMainScreenAndItsDetails() {
+        val main = main()
+        val online = app.getString(R.string.online)
+        until("IM and HM1001 online") { SPUtils.getInstance().getString("userId") == "10001" && main.textOf(R.id.online_tv) == online }
+        main.click(R.id.video_call_tv)
+        until("video invite") { Gateway.signals().size == 1 && RongCallKit.getLastSignalResult() == 0 }
+        assertEquals(CALL_MEDIA_TYPE_VIDEO, RongCallKit.getLastMediaType())
+        assertEquals(listOf("HM1001"), RongCallKit.getLastUserIds())
+
+        main.click(R.id.more_setting_tv)
+        val info = next(DeviceInfoActivity::class.java)
+        until("online") { info.textOf(R.id.online_tv) == online }
+        info.click(R.id.call_voice_tv)
+        until("voice invite") { Gateway.signals().size == 2 && RongCallKit.getLastSignalResult() == 0 }
+        assertEquals(CALL_MEDIA_TYPE_AUDIO, RongCallKit.getLastMediaType())
+        val invite = Gateway.signals()[1]
+        assertEquals("10001", invite["fromUserId"])
+        assertEquals("HM1001", invite["toUserId"])
+        assertTrue(invite["content"]!!.contains("CALL_MEDIA_TYPE_AUDIO"))
+    }
+
+    @Test
+    fun withoutAPlanTheDialogOffersOne() {
+        // 10002's first helmet HM1003 is online, its plan expired
+        val main = main("tok-10002")
+        until("HM1003 online") { main.textOf(R.id.online_tv) == app.getString(R.string.online) }
+        main.click(R.id.video_call_tv)
+        until("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.combo_null), dialog.findViewById<TextView>(R.id.dialog_main_message_tv).text.toString())
+        dialog.findViewById<TextView>(R.id.dialog_main_sure_tv).performClick()
+        assertEquals("HM1003", next(ComboGoodsActivity::class.java).intent.getStringExtra("device_num"))
+        assertTrue(Gateway.signals().isEmpty())
+    }
+}
