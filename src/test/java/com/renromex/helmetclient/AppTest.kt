@@ -26,6 +26,7 @@ abstract class AppTest {
     fun startGateway() {
         Gateway.start()
         Gateway.reset()
+        io.rong.imlib.RongIMClient.getInstance().disconnect() // each test is a fresh app start
     }
 
     /** Lets the main looper run (and time pass) until [done] holds; requests answer on other threads. */

@@ -38,7 +38,7 @@ class DeviceListTest : AppTest() {
     @Test
     fun bindFromTheMainScreen() {
         val main = main()
-        until("own helmets") { main.tabs() == listOf("1号头盔", "2号头盔") }
+        until("own helmets") { main.ownTabs() == listOf("1号头盔", "2号头盔") }
         // a helmet someone else owns: the server refuses, the screen stays
         main.click(R.id.add_iv)
         next(CaptureActivity::class.java).scan("HM1003")
@@ -60,42 +60,45 @@ class DeviceListTest : AppTest() {
         add.text(R.id.name_et, "3号头盔")
         add.click(R.id.add_btn)
         until("bound") { add.isFinishing }
-        add.resultTo(main, capture.intent)
-        until("new tab") { main.tabs() == listOf("1号头盔", "2号头盔", "3号头盔") }
-        assertEquals("10001", helmet("HM1005")["ownerId"].asString)
+        add.returnTo(main, capture.intent)
+        until("new tab") { main.ownTabs() == listOf("1号头盔", "2号头盔", "3号头盔") }
+        assertEquals("10001", helmetState("HM1005")["ownerId"].asString)
     }
 
     @Test
     fun bindFromTheHelmetList() {
         val list = ownList(main())
-        list.recycler().tap(2)
+        list.tileGrid().tap(2)
         val capture = next(CaptureActivity::class.java)
         capture.scan("HM1005")
         val add = next(AddDeviceActivity::class.java)
         add.text(R.id.name_et, "3号头盔")
         add.click(R.id.add_btn)
         until("bound") { add.isFinishing }
-        add.resultTo(list, capture.intent)
+        add.returnTo(list, capture.intent)
         until("new tile") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "3号头盔:在线", "+") }
+        // the delete screen gets the reloaded list without the add tile
+        val del = openDelete(list)
+        assertEquals(listOf("HM1001", "HM1002", "HM1005"), del.intent.getParcelableArrayListExtra<Device>("device_list")!!.map { it.avDeviceNum })
     }
 
     @Test
     fun ownListOpensDetailsAndSendsTheDraggedOrder() {
         val main = main()
         val list = ownList(main)
-        list.recycler().tap(1)
+        list.tileGrid().tap(1)
         val info = next(DeviceInfoActivity::class.java)
         assertEquals("HM1002", info.intent.getParcelableExtra<Device>("device")!!.avDeviceNum)
         info.finish()
-        info.resultTo(list)
+        info.returnTo(list)
         until("list reloaded") { ViewModelProvider(list)[MyDeviceViewModel::class.java].deviceListModel.value != null }
-        list.recycler().drag(0, 1)
+        list.tileGrid().drag(0, 1)
         until("moved") { list.tiles() == listOf("2号头盔:离线", "1号头盔:在线", "+") }
         list.onBackPressed()
         until("sort sent") { list.isFinishing }
         assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmet(it)["sort"].asInt })
-        list.resultTo(main)
-        until("main in the new order") { main.tabs() == listOf("2号头盔", "1号头盔") }
+        list.returnTo(main)
+        until("main in the new order") { main.ownTabs() == listOf("2号头盔", "1号头盔") }
     }
 
     @Test
@@ -107,11 +110,11 @@ class DeviceListTest : AppTest() {
         main.click(R.id.device_lay5)
         val list = next(MyDeviceActivity::class.java)
         until("tiles") { list.tiles() == listOf("李娜的头盔:在线", "备用头盔:在线") }
-        list.recycler().drag(0, 1)
+        list.tileGrid().drag(0, 1)
         list.onBackPressed()
         until("sort sent") { list.isFinishing }
         assertEquals(listOf(0, 1), listOf("502", "501").map { empower(it)["sort"].asInt })
-        list.resultTo(main)
+        list.returnTo(main)
         until("main in the new order") { main.textOf(R.id.device_tv1) == "备用头盔" }
     }
 
@@ -121,10 +124,10 @@ class DeviceListTest : AppTest() {
         val list = ownList(main)
         delete(list, 1)
         until("own delete") { list.tiles() == listOf("1号头盔:在线", "+") }
-        assertEquals("", helmet("HM1002")["ownerId"].asString)
+        assertEquals("", helmetState("HM1002")["ownerId"].asString)
         list.onBackPressed()
-        list.resultTo(main)
-        until("main lost it") { main.tabs() == listOf("1号头盔") }
+        list.returnTo(main)
+        until("main lost it") { main.ownTabs() == listOf("1号头盔") }
 
         main.click(R.id.device_lay5)
         val auth = next(MyDeviceActivity::class.java)
@@ -133,34 +136,35 @@ class DeviceListTest : AppTest() {
         until("authorised delete") { auth.tiles().isEmpty() }
         assertTrue(Gateway.state().getAsJsonArray("empowers").none { it.asJsonObject["avDeviceEmpowerId"].asString == "501" })
         auth.onBackPressed()
-        auth.resultTo(main)
+        auth.returnTo(main)
         until("main lost it") { main.textOf(R.id.device_tv1) == app.getString(R.string.null_device) }
     }
 
     /** Menu, tick the tile at [pos], delete, confirm; the result goes back to [list]. */
     private fun delete(list: MyDeviceActivity, pos: Int) {
-        until("menu") { list.findViewById<Toolbar>(R.id.tool_bar).menu.size() > 0 }
-        list.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_delete, 0)
-        val del = next(DeleteDeviceActivity::class.java)
+        val del = openDelete(list)
         val rows = del.findViewById<RecyclerView>(R.id.recycler_view)
         until("rows") { rows.findViewHolderForAdapterPosition(pos) != null }
         rows.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.select_cb).performClick()
         del.click(R.id.delete_btn)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_main_sure_tv).performClick()
         until("deleted") { del.isFinishing }
-        del.resultTo(list)
+        del.returnTo(list)
+    }
+
+    private fun openDelete(list: MyDeviceActivity): DeleteDeviceActivity {
+        until("menu") { list.findViewById<Toolbar>(R.id.tool_bar).menu.size() > 0 }
+        list.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_delete, 0)
+        return next(DeleteDeviceActivity::class.java)
     }
 
     private fun ownList(main: MainActivity): MyDeviceActivity {
-        until("own helmets") { main.tabs().size == 2 }
+        until("own helmets") { main.ownTabs().size == 2 }
         main.click(R.id.manage_iv)
         val list = next(MyDeviceActivity::class.java)
         until("tiles") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "+") }
         return list
     }
-
-    private fun helmet(num: String) =
-        Gateway.state().getAsJsonArray("helmets").map { it.asJsonObject }.first { it["avDeviceNum"].asString == num }
 
     private fun empower(id: String) =
         Gateway.state().getAsJsonArray("empowers").map { it.asJsonObject }.first { it["avDeviceEmpowerId"].asString == id }
@@ -170,37 +174,6 @@ class DeviceListTest : AppTest() {
         c.requestMethod = "POST"
         c.setRequestProperty("x-tt8-token", token)
         assertTrue(c.inputStream.reader().readText().contains("\"code\":0"))
-    }
-
-    private fun MainActivity.tabs(): List<String> {
-        val t = findViewById<TabLayout>(R.id.own_tab)
-        return (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() }
-    }
-
-    private fun Activity.recycler() = findViewById<RecyclerView>(R.id.drag_recycler)
-
-    /** Each tile as "name:online dot", the add tile as "+". */
-    private fun Activity.tiles(): List<String> {
-        val r = recycler()
-        return (0 until r.adapter!!.itemCount).map { i ->
-            val v = r.findViewHolderForAdapterPosition(i)?.itemView ?: return@map "?"
-            if (v.findViewById<View>(R.id.item_tv).visibility != View.VISIBLE) "+"
-            else v.findViewById<TextView>(R.id.item_tv).text.toString() + ":" + v.findViewById<TextView>(R.id.status_tv).text
-        }
-    }
-
-    private fun RecyclerView.touch(down: Long, action: Int, x: Float, y: Float) {
-        val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
-        dispatchTouchEvent(e)
-        e.recycle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
-    private fun RecyclerView.tap(pos: Int) {
-        val v = findViewHolderForAdapterPosition(pos)!!.itemView
-        val down = SystemClock.uptimeMillis()
-        touch(down, MotionEvent.ACTION_DOWN, v.left + 10f, v.top + 10f)
-        touch(down, MotionEvent.ACTION_UP, v.left + 10f, v.top + 10f)
     }
 
     /** Long press on tile [from], then move it over tile [to] and let go. */
@@ -227,8 +200,42 @@ class DeviceListTest : AppTest() {
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
-    /** Hands this finished screen's result to [caller], as Android does for the request made with [request]. */
-    private fun Activity.resultTo(caller: Activity, request: Intent = intent) =
-        shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, shadowOf(this).resultIntent)
 }
+
+fun helmetState(num: String) =
+    Gateway.state().getAsJsonArray("helmets").map { it.asJsonObject }.first { it["avDeviceNum"].asString == num }
+
+fun MainActivity.ownTabs(): List<String> {
+    val t = findViewById<TabLayout>(R.id.own_tab)
+    return (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() }
+}
+
+fun Activity.tileGrid() = findViewById<RecyclerView>(R.id.drag_recycler)
+
+/** Each tile as "name:online dot", the add tile as "+". */
+fun Activity.tiles(): List<String> {
+    val r = tileGrid()
+    return (0 until r.adapter!!.itemCount).map { i ->
+        val v = r.findViewHolderForAdapterPosition(i)?.itemView ?: return@map "?"
+        if (v.findViewById<View>(R.id.item_tv).visibility != View.VISIBLE) "+"
+        else v.findViewById<TextView>(R.id.item_tv).text.toString() + ":" + v.findViewById<TextView>(R.id.status_tv).text
+    }
+}
+
+private fun RecyclerView.touch(down: Long, action: Int, x: Float, y: Float) {
+    val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+    dispatchTouchEvent(e)
+    e.recycle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+}
+
+fun RecyclerView.tap(pos: Int) {
+    val v = findViewHolderForAdapterPosition(pos)!!.itemView
+    val down = SystemClock.uptimeMillis()
+    touch(down, MotionEvent.ACTION_DOWN, v.left + 10f, v.top + 10f)
+    touch(down, MotionEvent.ACTION_UP, v.left + 10f, v.top + 10f)
+}
+
+/** Hands this finished screen's result to [caller], as Android does for the request made with [request]. */
+fun Activity.returnTo(caller: Activity, request: Intent = intent) =
+    shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, shadowOf(this).resultIntent)

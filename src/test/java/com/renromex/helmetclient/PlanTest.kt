@@ -35,7 +35,6 @@ import com.util.SPUtils
 import gateway.Gateway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -228,6 +227,11 @@ class BuyComboFlowTest : PlanTestBase() {
         assertTrue(rows[0].text(R.id.buy_time_tv).endsWith(order("9002")["createTime"].asString))
         assertTrue(rows[1].text(R.id.cost_tv).contains("45.0"))
         assertTrue(rows[1].text(R.id.flow_tv).endsWith("5.00 GB"))
+
+        // paid (by the test's own answer): the payment and the pack screen close
+        Gateway.paid(o["prepayId"].asString)
+        weChatAnswers(0)
+        assertTrue(pay.isFinishing && flow.isFinishing)
     }
 }
 

@@ -93,5 +93,11 @@ class UpdateTest : AppTest() {
         until("failure") { ShadowToast.getTextOfLatestToast() == "下载失败" }
         assertTrue(main.isFinishing)
         assertFalse(File(main.apkPath).exists())
+        // Opened again, the app offers the server's new file, and its download shows progress.
+        main()
+        until("new prompt") { ShadowDialog.getLatestDialog() !== dialog }
+        val retry = prompt()
+        retry.findViewById<View>(R.id.down_dialog_sure_tv)!!.performClick()
+        until("progress shown") { retry.findViewById<TextView>(R.id.down_per_tv)!!.text == "100%" }
     }
 }

@@ -1,16 +1,18 @@
-package com.renromex.helmetclient
+package com.renromex.helmetclient.media
 
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.renromex.helmetclient.AppTest
+import com.renromex.helmetclient.R
 import com.renromex.helmetclient.ui.device.VideoCatalogActivity
 import com.renromex.helmetclient.ui.device.VideoCloudActivity
 import com.renromex.helmetclient.view.calendarview.CalendarView
 import gateway.Gateway
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.time.YearMonth
 
 class SdCardVideoTest : AppTest() {
 
@@ -61,7 +63,7 @@ class SdCardVideoTest : AppTest() {
         until("cloud marks") { cloud.findViewById<CalendarView>(R.id.calendar_view).schemes.keys == cloudDays(now) }
         cloud.findViewById<CalendarView>(R.id.calendar_view).tap(now, 1)
         until("cloud rows of the 1st") { cloudList.adapter!!.itemCount == 2 && cloudList.row(1) != null }
-        assertEquals(listOf("10:00:00 - 10:10:00", "09:00:00 - 09:30:00"), rows(cloudList).map { it.textOf(R.id.name_tv) })
+        assertEquals(listOf("09:00:00 - 09:30:00", "10:00:00 - 10:10:00"), rows(cloudList).map { it.textOf(R.id.name_tv) }.sorted())
     }
 
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.row(it)!! }

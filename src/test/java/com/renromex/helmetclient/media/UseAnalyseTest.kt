@@ -1,4 +1,4 @@
-package com.renromex.helmetclient
+package com.renromex.helmetclient.media
 
 import android.view.View
 import android.view.ViewGroup
@@ -7,15 +7,17 @@ import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
+import com.renromex.helmetclient.AppTest
+import com.renromex.helmetclient.R
 import com.renromex.helmetclient.ui.device.UseAnalyseActivity
 import gateway.Gateway
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import java.math.BigDecimal
-import java.math.RoundingMode
-import java.time.YearMonth
 
 class UseAnalyseTest : AppTest() {
 

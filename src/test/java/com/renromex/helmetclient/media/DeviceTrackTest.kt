@@ -1,4 +1,4 @@
-package com.renromex.helmetclient
+package com.renromex.helmetclient.media
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -8,18 +8,20 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.PolylineOptions
 import com.baidu.mapapi.map.TextOptions
 import com.google.android.material.tabs.TabLayout
+import com.renromex.helmetclient.AppTest
+import com.renromex.helmetclient.R
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.renromex.helmetclient.ui.device.DeviceLocationActivity
 import com.util.TimeUtils
 import gateway.Gateway
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.text.SimpleDateFormat
-import java.time.LocalDate
-import java.time.YearMonth
 
 /** The main screen's "more settings": details of the current own helmet (HM1001 for 10001). */
 fun AppTest.helmetDetails(): DeviceInfoActivity {

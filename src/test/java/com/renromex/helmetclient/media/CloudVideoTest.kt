@@ -1,4 +1,4 @@
-package com.renromex.helmetclient
+package com.renromex.helmetclient.media
 
 import android.view.MotionEvent
 import android.view.View
@@ -7,20 +7,27 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JzvdStd
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
+import com.renromex.helmetclient.AppTest
+import com.renromex.helmetclient.R
 import com.renromex.helmetclient.ui.device.CloudVideoListActivity
 import com.renromex.helmetclient.ui.device.VideoCloudActivity
 import com.renromex.helmetclient.ui.device.VideoPlayerActivity
 import com.renromex.helmetclient.view.SlideLayout
 import com.renromex.helmetclient.view.calendarview.CalendarView
 import gateway.Gateway
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import java.time.YearMonth
 
-fun RecyclerView.row(i: Int): View? = findViewHolderForAdapterPosition(i)?.itemView
+/** Row [i] of the list, laid out 2000px high so every row is there. */
+fun RecyclerView.row(i: Int): View? {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+    layout(left, top, right, top + 2000)
+    return findViewHolderForAdapterPosition(i)?.itemView
+}
 
 fun View.textOf(id: Int) = findViewById<TextView>(id).text.toString()
 
