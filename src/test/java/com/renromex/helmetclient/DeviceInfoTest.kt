@@ -107,8 +107,10 @@ class DeviceInfoTest : AppTest() {
         change.returnTo(more)
         assertEquals(app.getString(R.string.device_name2) + "巡检头盔", more.textOf(R.id.name_tv))
         more.onBackPressed()
+        until("closed") { more.isFinishing }
+        println("RESULT " + shadowOf(more).resultCode + " " + shadowOf(more).resultIntent?.extras)
         more.returnTo(info)
-        assertEquals("巡检头盔", info.textOf(R.id.toolbar_title_tv))
+        until("details renamed") { info.textOf(R.id.toolbar_title_tv) == "巡检头盔" }
         assertEquals(app.getString(R.string.device3, "巡检头盔"), info.textOf(R.id.name_tv))
         info.onBackPressed()
         info.returnTo(list)

@@ -96,7 +96,7 @@ class DeviceListTest : AppTest() {
         until("moved") { list.tiles() == listOf("2号头盔:离线", "1号头盔:在线", "+") }
         list.onBackPressed()
         until("sort sent") { list.isFinishing }
-        assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmet(it)["sort"].asInt })
+        assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmetState(it)["sort"].asInt })
         list.returnTo(main)
         until("main in the new order") { main.ownTabs() == listOf("2号头盔", "1号头盔") }
     }

@@ -56,7 +56,12 @@ class MainScreenTest : AppTest() {
 
         // renamed on another phone; the user pulls the screen down
         otherPhone("avDevice/updateDeviceErCode?avDeviceNum=HM1002&avDeviceNote=" + URLEncoder.encode("巡检头盔", "UTF-8"), "tok-10001")
-        pull(main.findViewById(R.id.refresh))
+        val rl = main.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        println("DBG size=${rl.width}x${rl.height} child=${rl.getChildAt(0)} ${rl.getChildAt(1)} canUp=${rl.canChildScrollUp()} enabled=${rl.isEnabled}")
+        pull(rl)
+        println("DBG refreshing=${rl.isRefreshing}")
+        repeat(20) { until { true } }
+        println("DBG refreshing2=${rl.isRefreshing}")
         until("refreshed tabs") { tabs.tabCount == 2 && tabs.getTabAt(1)!!.text == "巡检头盔" }
     }
 
@@ -78,8 +83,8 @@ class MainScreenTest : AppTest() {
         shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, null)
         val tabs = main.findViewById<TabLayout>(R.id.own_tab)
         until("new tab") { tabs.tabCount == 1 && tabs.getTabAt(0)!!.text == "新头盔" }
+        until("online") { main.textOf(R.id.online_tv) == "在线" }
         assertFalse(main.findViewById<View>(R.id.bind_btn).isShown)
-        assertEquals("在线", main.textOf(R.id.online_tv))
     }
 
     @Test
@@ -168,6 +173,7 @@ class MainScreenTest : AppTest() {
         c.inputStream.use { it.readBytes() }
     }
 
-    private inline fun <reified T : View> views(v: View): List<T> =
-        (if (v is T) listOf(v) else listOf()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views<T>(g.getChildAt(it)) } } ?: listOf())
+    private inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
 }
