@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * Singleton; the OkHttpClient and Retrofit are created once, on the first download.
+ * Singleton; each download gets its own OkHttpClient and Retrofit, so progress goes to its listener.
  */
 class APKDownloadManager private constructor() {
 
@@ -36,19 +36,10 @@ class APKDownloadManager private constructor() {
     }
 
     fun download(url: String, filePath: String, listener: DownloadListener) {
-        // Only the latest listener gets the finish and fail callbacks from writeFile, but the
-        // progress interceptor keeps the first listener.
         this.mListener = listener
-        if (mHttpClient == null) {
-            // The listener goes into the interceptor only here, so later downloads report progress
-            // to the first caller's listener.
-            initHttpClient(listener)
-        }
+        initHttpClient(listener)
         listener.onStartDownload()
-
-        if (mRetrofit == null) {
-            mRetrofit = initRetrofit()
-        }
+        mRetrofit = initRetrofit()
         mRetrofit!!.create(DownloadService::class.java)
                 .download(url)
                 .subscribeOn(Schedulers.io())

@@ -106,13 +106,11 @@ class DeviceInfoTest : AppTest() {
         assertEquals("巡检头盔", helmetState("HM1001")["avDeviceNote"].asString)
         change.returnTo(more)
         assertEquals(app.getString(R.string.device_name2) + "巡检头盔", more.textOf(R.id.name_tv))
-        more.onBackPressed()
-        until("closed") { more.isFinishing }
-        println("RESULT " + shadowOf(more).resultCode + " " + shadowOf(more).resultIntent?.extras)
+        more.up()
         more.returnTo(info)
         until("details renamed") { info.textOf(R.id.toolbar_title_tv) == "巡检头盔" }
         assertEquals(app.getString(R.string.device3, "巡检头盔"), info.textOf(R.id.name_tv))
-        info.onBackPressed()
+        info.up()
         info.returnTo(list)
         until("list renamed") { list.tiles() == listOf("巡检头盔:在线", "2号头盔:离线", "+") }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
@@ -89,7 +90,7 @@ class DeviceListTest : AppTest() {
         list.tileGrid().tap(1)
         val info = next(DeviceInfoActivity::class.java)
         assertEquals("HM1002", info.intent.getParcelableExtra<Device>("device")!!.avDeviceNum)
-        info.finish()
+        info.up()
         info.returnTo(list)
         until("list reloaded") { ViewModelProvider(list)[MyDeviceViewModel::class.java].deviceListModel.value != null }
         list.tileGrid().drag(0, 1)
@@ -239,3 +240,6 @@ fun RecyclerView.tap(pos: Int) {
 /** Hands this finished screen's result to [caller], as Android does for the request made with [request]. */
 fun Activity.returnTo(caller: Activity, request: Intent = intent) =
     shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, shadowOf(this).resultIntent)
+
+/** The toolbar's back arrow (Robolectric's onBackPressed skips the screen's own finish()). */
+fun Activity.up() = findViewById<Toolbar>(R.id.tool_bar).let { t -> (0 until t.childCount).map(t::getChildAt).first { it is ImageButton }.performClick() }

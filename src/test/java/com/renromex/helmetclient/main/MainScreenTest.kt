@@ -56,12 +56,7 @@ class MainScreenTest : AppTest() {
 
         // renamed on another phone; the user pulls the screen down
         otherPhone("avDevice/updateDeviceErCode?avDeviceNum=HM1002&avDeviceNote=" + URLEncoder.encode("巡检头盔", "UTF-8"), "tok-10001")
-        val rl = main.findViewById<SwipeRefreshLayout>(R.id.refresh)
-        println("DBG size=${rl.width}x${rl.height} child=${rl.getChildAt(0)} ${rl.getChildAt(1)} canUp=${rl.canChildScrollUp()} enabled=${rl.isEnabled}")
-        pull(rl)
-        println("DBG refreshing=${rl.isRefreshing}")
-        repeat(20) { until { true } }
-        println("DBG refreshing2=${rl.isRefreshing}")
+        pull(main.findViewById(R.id.refresh))
         until("refreshed tabs") { tabs.tabCount == 2 && tabs.getTabAt(1)!!.text == "巡检头盔" }
     }
 
@@ -165,6 +160,8 @@ class MainScreenTest : AppTest() {
         touch(MotionEvent.ACTION_DOWN, 50f)
         for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
         touch(MotionEvent.ACTION_UP, 650f)
+        // Robolectric draws nothing, so the spinner's view animation is ended by hand
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(layout.getChildAt(0))
     }
 
     private fun otherPhone(path: String, token: String) {
