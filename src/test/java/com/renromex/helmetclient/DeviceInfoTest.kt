@@ -5,18 +5,10 @@ import android.view.View
 import android.widget.Switch
 import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.database.Device
-import com.renromex.helmetclient.ui.device.AuthManageActivity
-import com.renromex.helmetclient.ui.device.BuyComboFlowActivity
 import com.renromex.helmetclient.ui.device.ChangeDeviceNameActivity
-import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
-import com.renromex.helmetclient.ui.device.DeviceLocationActivity
 import com.renromex.helmetclient.ui.device.DeviceMoreSettingActivity
 import com.renromex.helmetclient.ui.device.MyDeviceActivity
-import com.renromex.helmetclient.ui.device.UseAnalyseActivity
-import com.renromex.helmetclient.ui.device.VideoCatalogActivity
-import com.renromex.helmetclient.ui.device.VideoCloudActivity
-import com.renromex.helmetclient.ui.device.WifiListActivity
 import gateway.Gateway
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus
@@ -41,13 +33,11 @@ class DeviceInfoTest : AppTest() {
         val minutes = Gateway.state()["usage"].asJsonObject["HM1001"].asJsonObject[LocalDate.now().toString()]?.asInt ?: 0
         assertEquals(app.getString(R.string.work_times, minutes), info.textOf(R.id.work_time_tv))
 
-        for ((id, type) in listOf(R.id.buy_combo_tv to ComboGoodsActivity::class.java, R.id.buy_flow_tv to BuyComboFlowActivity::class.java,
-                R.id.sd_tv to VideoCatalogActivity::class.java, R.id.cloud_video_tv to VideoCloudActivity::class.java,
-                R.id.work_locus_tv to DeviceLocationActivity::class.java, R.id.wifi_tv to WifiListActivity::class.java,
-                R.id.use_analysis_tv to UseAnalyseActivity::class.java)) {
+        for ((id, screen) in listOf(R.id.buy_combo_tv to "ComboGoods", R.id.buy_flow_tv to "BuyComboFlow", R.id.sd_tv to "VideoCatalog",
+                R.id.cloud_video_tv to "VideoCloud", R.id.work_locus_tv to "DeviceLocation", R.id.wifi_tv to "WifiList", R.id.use_analysis_tv to "UseAnalyse")) {
             info.click(id)
             val i = started()
-            assertEquals(type.name, i.component!!.className)
+            assertEquals("com.renromex.helmetclient.ui.device.${screen}Activity", i.component!!.className)
             assertEquals("HM1001", i.getStringExtra("device_num"))
         }
         info.click(R.id.device_auth_tv)
@@ -74,7 +64,7 @@ class DeviceInfoTest : AppTest() {
         val info = details(0)
         until("IM") { RongIMClient.getInstance().currentConnectionStatus == ConnectionStatus.CONNECTED }
         info.click(R.id.more_setting_tv)
-        val more = next(DeviceMoreSettingActivity::class.java)
+        val more = nextScreen(DeviceMoreSettingActivity::class.java)
         val switch = more.findViewById<Switch>(R.id.video_switch)
         until("setting loaded") { switch.isChecked }
         switch.performClick()
@@ -88,14 +78,14 @@ class DeviceInfoTest : AppTest() {
         val main = main()
         until("own helmets") { main.ownTabs().size == 2 }
         main.click(R.id.manage_iv)
-        val list = next(MyDeviceActivity::class.java)
+        val list = nextScreen(MyDeviceActivity::class.java)
         until("tiles") { list.tiles().size == 3 }
         list.tileGrid().tap(0)
-        val info = next(DeviceInfoActivity::class.java)
+        val info = nextScreen(DeviceInfoActivity::class.java)
         info.click(R.id.more_setting_tv)
-        val more = next(DeviceMoreSettingActivity::class.java)
+        val more = nextScreen(DeviceMoreSettingActivity::class.java)
         more.click(R.id.edit_iv)
-        val change = next(ChangeDeviceNameActivity::class.java)
+        val change = nextScreen(ChangeDeviceNameActivity::class.java)
         assertEquals("1号头盔", change.textOf(R.id.name_et))
         change.text(R.id.name_et, " ")
         change.click(R.id.save_btn)
@@ -121,7 +111,7 @@ class DeviceInfoTest : AppTest() {
         until("own helmets") { main.ownTabs().size == 2 }
         main.findViewById<TabLayout>(R.id.own_tab).getTabAt(tab)!!.select()
         main.click(R.id.more_setting_tv)
-        return next(DeviceInfoActivity::class.java)
+        return nextScreen(DeviceInfoActivity::class.java)
     }
 
     private fun started(): Intent {

@@ -3,11 +3,11 @@ package com.renromex.helmetclient
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -42,8 +43,8 @@ class DeviceListTest : AppTest() {
         until("own helmets") { main.ownTabs() == listOf("1号头盔", "2号头盔") }
         // a helmet someone else owns: the server refuses, the screen stays
         main.click(R.id.add_iv)
-        next(CaptureActivity::class.java).scan("HM1003")
-        val refused = next(AddDeviceActivity::class.java)
+        nextScreen(CaptureActivity::class.java).scan("HM1003")
+        val refused = nextScreen(AddDeviceActivity::class.java)
         refused.text(R.id.name_et, "X")
         refused.click(R.id.add_btn)
         until("refusal") { toast() == "该设备已被他人绑定" }
@@ -51,9 +52,9 @@ class DeviceListTest : AppTest() {
         refused.finish()
 
         main.click(R.id.add_iv)
-        val capture = next(CaptureActivity::class.java)
+        val capture = nextScreen(CaptureActivity::class.java)
         capture.scan("HM1005")
-        val add = next(AddDeviceActivity::class.java)
+        val add = nextScreen(AddDeviceActivity::class.java)
         assertEquals("HM1005", add.textOf(R.id.no_tv))
         add.text(R.id.name_et, "  ")
         add.click(R.id.add_btn)
@@ -70,9 +71,9 @@ class DeviceListTest : AppTest() {
     fun bindFromTheHelmetList() {
         val list = ownList(main())
         list.tileGrid().tap(2)
-        val capture = next(CaptureActivity::class.java)
+        val capture = nextScreen(CaptureActivity::class.java)
         capture.scan("HM1005")
-        val add = next(AddDeviceActivity::class.java)
+        val add = nextScreen(AddDeviceActivity::class.java)
         add.text(R.id.name_et, "3号头盔")
         add.click(R.id.add_btn)
         until("bound") { add.isFinishing }
@@ -88,7 +89,7 @@ class DeviceListTest : AppTest() {
         val main = main()
         val list = ownList(main)
         list.tileGrid().tap(1)
-        val info = next(DeviceInfoActivity::class.java)
+        val info = nextScreen(DeviceInfoActivity::class.java)
         assertEquals("HM1002", info.intent.getParcelableExtra<Device>("device")!!.avDeviceNum)
         info.up()
         info.returnTo(list)
@@ -109,7 +110,7 @@ class DeviceListTest : AppTest() {
         val main = main()
         until("authorised helmets") { main.textOf(R.id.device_tv2) == "备用头盔" }
         main.click(R.id.device_lay5)
-        val list = next(MyDeviceActivity::class.java)
+        val list = nextScreen(MyDeviceActivity::class.java)
         until("tiles") { list.tiles() == listOf("李娜的头盔:在线", "备用头盔:在线") }
         list.tileGrid().drag(0, 1)
         list.onBackPressed()
@@ -131,7 +132,7 @@ class DeviceListTest : AppTest() {
         until("main lost it") { main.ownTabs() == listOf("1号头盔") }
 
         main.click(R.id.device_lay5)
-        val auth = next(MyDeviceActivity::class.java)
+        val auth = nextScreen(MyDeviceActivity::class.java)
         until("tiles") { auth.tiles() == listOf("李娜的头盔:在线") }
         delete(auth, 0)
         until("authorised delete") { auth.tiles().isEmpty() }
@@ -156,13 +157,13 @@ class DeviceListTest : AppTest() {
     private fun openDelete(list: MyDeviceActivity): DeleteDeviceActivity {
         until("menu") { list.findViewById<Toolbar>(R.id.tool_bar).menu.size() > 0 }
         list.findViewById<Toolbar>(R.id.tool_bar).menu.performIdentifierAction(R.id.action_delete, 0)
-        return next(DeleteDeviceActivity::class.java)
+        return nextScreen(DeleteDeviceActivity::class.java)
     }
 
     private fun ownList(main: MainActivity): MyDeviceActivity {
         until("own helmets") { main.ownTabs().size == 2 }
         main.click(R.id.manage_iv)
-        val list = next(MyDeviceActivity::class.java)
+        val list = nextScreen(MyDeviceActivity::class.java)
         until("tiles") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "+") }
         return list
     }
@@ -195,12 +196,10 @@ class DeviceListTest : AppTest() {
 
     /** Types [num] where the camera would read it and confirms. */
     private fun Activity.scan(num: String) {
-        views(window.decorView).filterIsInstance<EditText>()[0].setText(num)
-        views(window.decorView).filterIsInstance<Button>()[0].performClick()
+        val form = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (form.getChildAt(1) as EditText).setText(num)
+        form.getChildAt(2).performClick()
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 }
 
 fun helmetState(num: String) =
@@ -239,7 +238,22 @@ fun RecyclerView.tap(pos: Int) {
 
 /** Hands this finished screen's result to [caller], as Android does for the request made with [request]. */
 fun Activity.returnTo(caller: Activity, request: Intent = intent) =
-    shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, shadowOf(this).resultIntent)
+    shadowOf(caller).receiveResult(request, shadowOf(this).resultCode, parceled(shadowOf(this).resultIntent))
+
+/** Like next(), but the screen gets its extras as copies, as on a phone. */
+fun <A : Activity> AppTest.nextScreen(type: Class<A>): A {
+    var i: Intent? = null
+    until("start of ${type.simpleName}") { shadowOf(app).nextStartedActivity.also { i = it }?.component?.className == type.name }
+    return Robolectric.buildActivity(type, parceled(i)).setup().get()
+}
+
+/** A copy of [i] as Android hands it between screens (Robolectric passes the same objects). */
+fun parceled(i: Intent?): Intent? = i?.let {
+    val p = Parcel.obtain()
+    it.writeToParcel(p, 0)
+    p.setDataPosition(0)
+    Intent.CREATOR.createFromParcel(p).also { p.recycle() }
+}
 
 /** The toolbar's back arrow (Robolectric's onBackPressed skips the screen's own finish()). */
 fun Activity.up() = findViewById<Toolbar>(R.id.tool_bar).let { t -> (0 until t.childCount).map(t::getChildAt).first { it is ImageButton }.performClick() }

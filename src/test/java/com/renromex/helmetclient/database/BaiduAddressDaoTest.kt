@@ -19,15 +19,15 @@ class BaiduAddressDaoTest {
     fun queriesFindTheInsertedRows() = runBlocking {
         val dao = AppDatabase.instance().baiduAddressDao()
         dao.insertAll(listOf(
-            row("浙江省", "杭州市", "1001", "西湖区", "330106", "1"),
-            row("浙江省", "杭州市", "1001", "滨江区", "330108", "0"),
-            row("浙江省", "宁波市", "1002", "鄞州区", "330212", "1"),
-            row("北京市", "北京市", "1003", "海淀区", "110108", "1")))
+            row("甲省", "甲一市", "9001", "东区", "900101", "1"),
+            row("甲省", "甲一市", "9001", "西区", "900102", "0"),
+            row("甲省", "甲二市", "9002", "南区", "900201", "1"),
+            row("乙省", "乙一市", "9003", "北区", "900301", "1")))
 
-        assertEquals("杭州市", dao.loadCity("杭州").city)
-        assertEquals(listOf("杭州市", "宁波市"), dao.loadCityList("浙江").map { it.city })
-        assertEquals(listOf("西湖区", "滨江区"), dao.loadDistrictList("浙江省", "杭州市").map { it.district })
-        assertEquals("宁波市", dao.loadCityById("1002")?.city)
+        assertEquals("甲一市", dao.loadCity("甲一").city)
+        assertEquals(listOf("甲一市", "甲二市"), dao.loadCityList("甲").map { it.city })
+        assertEquals(listOf("东区", "西区"), dao.loadDistrictList("甲省", "甲一市").map { it.district })
+        assertEquals("甲二市", dao.loadCityById("9002")?.city)
         assertNull(dao.loadCityById("9999"))
     }
 }

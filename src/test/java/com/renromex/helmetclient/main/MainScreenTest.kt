@@ -161,7 +161,8 @@ class MainScreenTest : AppTest() {
         for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
         touch(MotionEvent.ACTION_UP, 650f)
         // Robolectric draws nothing, so the spinner's view animation is ended by hand
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(layout.getChildAt(0))
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+            .invoke((0 until layout.childCount).map { layout.getChildAt(it) }.first { it is ImageView })
     }
 
     private fun otherPhone(path: String, token: String) {

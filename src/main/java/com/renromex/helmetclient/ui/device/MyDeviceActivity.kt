@@ -138,10 +138,9 @@ class MyDeviceActivity : BaseActivity() {
                 // to the fragment.
                 10017 -> {
                     hasChange = true
-                    fragment.datas.removeAll(
-                        data?.getParcelableArrayListExtra("delete_device_list")
-                            ?: arrayListOf()
-                    )
+                    // Matched by number: the returned copies differ in isCheck.
+                    val nums = data?.getParcelableArrayListExtra<Device>("delete_device_list")?.map { it.avDeviceNum } ?: listOf()
+                    fragment.datas.removeAll { it.avDeviceNum in nums }
                     fragment.updateDeviceDatas(fragment.datas)
                 }
             }
