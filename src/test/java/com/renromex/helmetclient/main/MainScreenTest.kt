@@ -3,6 +3,7 @@ package com.renromex.helmetclient.main
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.SystemClock
@@ -14,6 +15,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.AppTest
@@ -103,9 +105,9 @@ class MainScreenTest : AppTest() {
         until("main list") { main.findViewById<TabLayout>(R.id.own_tab).tabCount == 2 }
         main.click(R.id.location_tv)
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("请打开GPS定位", dialog.findViewById<android.widget.TextView>(R.id.dialog_main_message_tv).text.toString())
+        assertEquals("请打开GPS定位", dialog.findViewById<TextView>(R.id.dialog_main_message_tv).text.toString())
         dialog.findViewById<View>(R.id.dialog_main_sure_tv).performClick()
-        var settings: android.content.Intent? = null
+        var settings: Intent? = null
         until("settings screen") {
             settings = shadowOf(main).nextStartedActivityForResult?.intent
             settings?.action == Settings.ACTION_LOCATION_SOURCE_SETTINGS

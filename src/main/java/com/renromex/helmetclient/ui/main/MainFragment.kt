@@ -15,7 +15,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -693,8 +692,8 @@ class MainFragment : BaseFragment() {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    ActivityCompat.requestPermissions(
-                        requireActivity(), arrayOf(
+                    requestPermissions(
+                        arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION
                         ), 10050
                     )
@@ -724,6 +723,10 @@ class MainFragment : BaseFragment() {
                 ToastUtils.show(R.string.you_have_open_gps)
             }
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 10050 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) viewModel.startLocation()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
