@@ -18,6 +18,9 @@ class AppStart : AppTest() {
     @Test
     fun start() {
         val mobile = System.getProperty("start.mobile")
+        // the user allows the location the main screen asks for
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.ACCESS_FINE_LOCATION)
         val screen: Activity = if (mobile.isNullOrEmpty()) launcher() else login(mobile)
         repeat(30) { until { true } ; Thread.sleep(50) }
         println("== ${screen.javaClass.simpleName}: ${screen.textOf(R.id.toolbar_title_tv)}")

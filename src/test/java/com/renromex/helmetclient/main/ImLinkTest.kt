@@ -31,7 +31,6 @@ class ImLinkTest : AppTest() {
 
     @Before
     fun listen() {
-        RongIMClient.getInstance().disconnect() // the IM stand-in's connection outlives a test
         EventBus.getDefault().register(this)
     }
 
