@@ -3,6 +3,8 @@ package com.renromex.helmetclient.device
 import android.widget.TextView
 import com.renromex.helmetclient.AppTest
 import com.renromex.helmetclient.R
+import com.google.android.material.tabs.TabLayout
+import com.renromex.helmetclient.ui.device.BuyComboFlowActivity
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.util.SPUtils
@@ -40,7 +42,7 @@ class HelmetCallTest : AppTest() {
     }
 
     @Test
-    fun withoutAPlanTheDialogOffersOne() {
+    fun withoutPlanOrDataTheDialogOffersOneOrADataPack() {
         // 10002's first helmet HM1003 is online, its plan expired
         val main = main("tok-10002")
         until("HM1003 online") { main.textOf(R.id.online_tv) == app.getString(R.string.online) }
@@ -50,6 +52,16 @@ class HelmetCallTest : AppTest() {
         assertEquals(app.getString(R.string.combo_null), dialog.findViewById<TextView>(R.id.dialog_main_message_tv).text.toString())
         dialog.findViewById<TextView>(R.id.dialog_main_sure_tv).performClick()
         assertEquals("HM1003", next(ComboGoodsActivity::class.java).intent.getStringExtra("device_num"))
+
+        // HM1004 has a plan with its data used up
+        val tabs = main.findViewById<TabLayout>(R.id.own_tab)
+        tabs.getTabAt(1)!!.select()
+        main.click(R.id.video_call_tv)
+        until("data pack dialog") { ShadowDialog.getLatestDialog().let { it !== dialog && it.isShowing } }
+        val flowDialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.combo_flow_null), flowDialog.findViewById<TextView>(R.id.dialog_main_message_tv).text.toString())
+        flowDialog.findViewById<TextView>(R.id.dialog_main_sure_tv).performClick()
+        assertEquals("HM1004", next(BuyComboFlowActivity::class.java).intent.getStringExtra("device_num"))
         assertTrue(Gateway.signals().isEmpty())
     }
 }
