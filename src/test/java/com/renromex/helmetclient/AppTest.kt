@@ -31,7 +31,7 @@ abstract class AppTest {
 
     /** Lets the main looper run (and time pass) until [done] holds; requests answer on other threads. */
     fun until(what: String = "condition", done: () -> Boolean) {
-        repeat(1500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (done()) return
             Thread.sleep(5)

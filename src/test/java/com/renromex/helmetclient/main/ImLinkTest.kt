@@ -72,7 +72,7 @@ class ImLinkTest : AppTest() {
         assertEquals("0", runBlocking { CheckOnline.isOnline("HM1002") }.body()!!.status)
         val main = main()
         val tabs = main.findViewById<TabLayout>(R.id.own_tab)
-        until("first helmet online") { tabs.tabCount == 2 && main.textOf(R.id.online_tv) == "在线" }
+        until("first helmet online") { tabs.tabCount == 2 && main.textOf(R.id.online_tv) == "在线" && main.textOf(R.id.battery_tv) == "86 %" }
         tabs.getTabAt(1)!!.select()
         until("second helmet offline") { main.textOf(R.id.online_tv) == "离线" && main.textOf(R.id.battery_tv) == "40 %" }
         assertEquals("未录像", main.textOf(R.id.recording_tv))
