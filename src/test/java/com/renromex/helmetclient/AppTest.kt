@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -42,6 +43,9 @@ abstract class AppTest {
     fun launcher(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java,
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoginActivity::class.java)).setup().get()
 
+    /** The controller of each screen next() showed, to take it through its lifecycle as Android does. */
+    val screens = mutableMapOf<Activity, ActivityController<*>>()
+
     /** The next activity the app started, now created and shown. */
     @Suppress("UNCHECKED_CAST")
     fun <A : Activity> next(type: Class<A>): A {
@@ -50,7 +54,7 @@ abstract class AppTest {
             intent = shadowOf(app).nextStartedActivity
             intent != null && intent!!.component?.className == type.name
         }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { screens[it.get()] = it }.get()
     }
 
     /** Logs [mobile] in through the login screen, as a user would, and returns the main screen. */

@@ -69,7 +69,8 @@ class DeviceListTest : AppTest() {
 
     @Test
     fun bindFromTheHelmetList() {
-        val list = ownList(main())
+        val main = main()
+        val list = ownList(main)
         list.tileGrid().tap(2)
         val capture = nextScreen(CaptureActivity::class.java)
         capture.scan("HM1005")
@@ -82,6 +83,9 @@ class DeviceListTest : AppTest() {
         // the delete screen gets the reloaded list without the add tile
         val del = openDelete(list)
         assertEquals(listOf("HM1001", "HM1002", "HM1005"), del.intent.getParcelableArrayListExtra<Device>("device_list")!!.map { it.avDeviceNum })
+        list.onBackPressed()
+        list.returnTo(main)
+        until("main has it") { main.ownTabs() == listOf("1号头盔", "2号头盔", "3号头盔") }
     }
 
     @Test
@@ -130,6 +134,16 @@ class DeviceListTest : AppTest() {
         list.onBackPressed()
         list.returnTo(main)
         until("main lost it") { main.ownTabs() == listOf("1号头盔") }
+        main.click(R.id.manage_iv)
+        val last = nextScreen(MyDeviceActivity::class.java)
+        until("tiles") { last.tiles() == listOf("1号头盔:在线", "+") }
+        delete(last, 0)
+        last.onBackPressed()
+        last.returnTo(main)
+        until("bind prompt") { main.findViewById<View>(R.id.bind_btn).visibility == View.VISIBLE && main.ownTabs().isEmpty() }
+        main.click(R.id.manage_iv)
+        val none = nextScreen(MyDeviceActivity::class.java)
+        until("no tiles but the add tile") { none.tiles() == listOf("+") }
 
         main.click(R.id.device_lay5)
         val auth = nextScreen(MyDeviceActivity::class.java)

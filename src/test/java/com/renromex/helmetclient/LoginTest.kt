@@ -100,6 +100,8 @@ class LoginTest : AppTest() {
         assertEquals("", token())
         assertTrue(main.isFinishing)
         assertFalse(login.isFinishing)
+        screens[main]!!.pause().stop().destroy()
+        assertTrue(main.isDestroyed)
     }
 
     @Test

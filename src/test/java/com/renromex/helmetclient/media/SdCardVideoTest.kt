@@ -56,6 +56,15 @@ class SdCardVideoTest : AppTest() {
         list.row(0)!!.findViewById<View>(R.id.play_iv).performClick()
         assertEquals(record["avAddress"].asString, played())
 
+        // another day's clip in the reused row offers its upload again
+        calendar.tap(now, 2)
+        until("row of the 2nd") { list.adapter!!.itemCount == 1 && list.row(0)!!.findViewById<View>(R.id.sd_lay).visibility == View.VISIBLE }
+        val again = list.row(0)!!.findViewById<LinearLayout>(R.id.upload_btn)
+        assertEquals("上传" to true, (again.getChildAt(0) as TextView).text.toString() to again.isEnabled)
+        again.performClick()
+        until("second upload") { cloudRecords().any { it["fileName"].asString == "REC_0004.mp4" } }
+        until("cloud row") { list.row(0)!!.findViewById<View>(R.id.cloud_lay).visibility == View.VISIBLE }
+
         // the uploaded recording is among the helmet's cloud recordings
         info.click(R.id.cloud_video_tv)
         val cloud = next(VideoCloudActivity::class.java)

@@ -132,6 +132,7 @@ class MyDeviceActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 10014 -> {
+                    hasChange = true
                     viewModel.getDeviceList()
                 }
                 // Deleted devices are removed from the fragment list and the list is pushed back

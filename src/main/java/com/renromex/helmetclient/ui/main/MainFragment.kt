@@ -422,10 +422,11 @@ class MainFragment : BaseFragment() {
     private fun setDeviceListData() {
         viewModel.deviceListModel.observe(viewLifecycleOwner, { deviceListModel ->
             requireView().refresh.isRefreshing = false
-            // With no own device the data panels are hidden and the work time resets to 0, but
-            // currentOwnDevice keeps its last value.
+            // With no own device the data panels are hidden, the work time resets to 0 and the own
+            // tabs and ownDevices are emptied.
             if (deviceListModel.own == null || deviceListModel.own.isEmpty() ) {
                 //not have own device
+                setOwnDeviceData(listOf())
                 requireView().time_tv.text = getString(R.string.work_times, 0)
                 requireView().device_title_lay.visibility = View.GONE
                 requireView().device_data_lay.visibility = View.GONE

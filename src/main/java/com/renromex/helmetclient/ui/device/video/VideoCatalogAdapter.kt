@@ -57,6 +57,9 @@ class VideoCatalogAdapter(context: Context, list: List<DeviceVideoCatalog>) :
                 // The SD row shows the end time while the cloud row shows the start time.
                 itemView.findViewById<TextView>(R.id.time_tv).text =
                     TimeUtils.millis2String(item.endTime)
+                // The fragment relabels and disables a tapped upload button, so both are reset here.
+                itemView.findViewById<LinearLayout>(R.id.upload_btn).isEnabled = true
+                (itemView.findViewById<LinearLayout>(R.id.upload_btn).getChildAt(0) as TextView).text = "上传"
                 // The upload button and the play icon both go to childClickListener; the receiver
                 // tells them apart by the view passed in.
                 itemView.findViewById<LinearLayout>(R.id.upload_btn).setOnClickListener {
