@@ -134,16 +134,12 @@ class DeviceListTest : AppTest() {
         list.onBackPressed()
         list.returnTo(main)
         until("main lost it") { main.ownTabs() == listOf("1号头盔") }
-        main.click(R.id.manage_iv)
-        val last = nextScreen(MyDeviceActivity::class.java)
-        until("tiles") { last.tiles() == listOf("1号头盔:在线", "+") }
+        val last = ownList(main, listOf("1号头盔:在线", "+"))
         delete(last, 0)
         last.onBackPressed()
         last.returnTo(main)
         until("bind prompt") { main.findViewById<View>(R.id.bind_btn).visibility == View.VISIBLE && main.ownTabs().isEmpty() }
-        main.click(R.id.manage_iv)
-        val none = nextScreen(MyDeviceActivity::class.java)
-        until("no tiles but the add tile") { none.tiles() == listOf("+") }
+        ownList(main, listOf("+"))
 
         main.click(R.id.device_lay5)
         val auth = nextScreen(MyDeviceActivity::class.java)
@@ -174,11 +170,12 @@ class DeviceListTest : AppTest() {
         return nextScreen(DeleteDeviceActivity::class.java)
     }
 
-    private fun ownList(main: MainActivity): MyDeviceActivity {
-        until("own helmets") { main.ownTabs().size == 2 }
+    /** The own helmet list from [main], once it shows [tiles] (one tile a tab, then the add tile). */
+    private fun ownList(main: MainActivity, tiles: List<String> = listOf("1号头盔:在线", "2号头盔:离线", "+")): MyDeviceActivity {
+        until("own helmets") { main.ownTabs().size == tiles.size - 1 }
         main.click(R.id.manage_iv)
         val list = nextScreen(MyDeviceActivity::class.java)
-        until("tiles") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "+") }
+        until("tiles") { list.tiles() == tiles }
         return list
     }
 
