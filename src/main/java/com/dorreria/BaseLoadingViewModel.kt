@@ -11,6 +11,7 @@ import com.http.HttpCallback
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -47,6 +48,8 @@ abstract class BaseLoadingViewModel<V : LoadingEvent?>(
                 }
                 v?.dismiss()
             } catch (e: Exception) {
+                // A cancelled request ends silently, with no callback.
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 v?.dismiss()
                 // Only these two network errors get a user-facing message; every other exception
@@ -77,6 +80,8 @@ abstract class BaseLoadingViewModel<V : LoadingEvent?>(
                     httpCallback.failed(response.code(),response.message(), Exception("${response.errorBody()}"))
                 }
             } catch (e: Exception) {
+                // A cancelled request ends silently, with no callback.
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is UnknownHostException || e is SocketTimeoutException) {
                     httpCallback.failed(-1, "网络异常，请检查您的网络。", e)

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.data.HttpResult
 import com.http.HttpCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import retrofit2.Response
@@ -38,6 +39,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
                     httpCallback.failed(response.code(), response.message(), Exception(response.errorBody().toString()))
                 }
             } catch (e: java.lang.Exception) {
+                // A cancelled request ends silently, with no callback.
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // Failures from the transport carry code -1 so they cannot be mistaken for HTTP
                 // statuses. Only lookup failures and timeouts get a user-facing message; anything
@@ -63,6 +66,8 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
                     httpCallback.failed(response.code(), response.message(), Exception(response.errorBody().toString()))
                 }
             } catch (e: java.lang.Exception) {
+                // A cancelled request ends silently, with no callback.
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is UnknownHostException || e is SocketTimeoutException)
                     httpCallback.failed(-1, "网络异常，请检查您的网络。", e)

@@ -54,7 +54,7 @@ class APKDownloadManager private constructor() {
                     override fun onNext(t: InputStream) {
                         // Runs off the main thread, so listener callbacks from writeFile also run
                         // on that background thread.
-                        writeFile(t, filePath)
+                        writeFile(t, filePath, listener)
                     }
 
                     override fun onError(e: Throwable) {
@@ -93,12 +93,13 @@ class APKDownloadManager private constructor() {
      * @param inputString
      * @param filePath
      */
-    private fun writeFile(inputString: InputStream, filePath: String) {
+    private fun writeFile(inputString: InputStream, filePath: String, listener: DownloadListener) {
         var `is`= inputString
         val file = File(filePath)
         FileUtils.createOrExistsFile(file)
+        var fileOutputStream: FileOutputStream? = null
         try {
-            val fileOutputStream = FileOutputStream(file)
+            fileOutputStream = FileOutputStream(file)
             // Copies in 1024-byte chunks until read returns -1, so the file size is not needed up
             // front.
             val buffer = ByteArray(1024)
@@ -109,16 +110,19 @@ class APKDownloadManager private constructor() {
                     fileOutputStream.write(buffer, 0, tempLen)
                 }
             }
-            // The streams are closed only on success; when an exception is thrown they stay open.
+            // Closed before the callback on success; finally closes them when an exception is thrown.
             `is`.close()
             fileOutputStream.close()
             //下载完成回调
-            mListener!!.onFinishDownload(file)
+            listener.onFinishDownload(file)
         } catch (e: FileNotFoundException) {
             // Only the exception's type name is reported, not its message.
-            mListener!!.onFail("FileNotFoundException")
+            listener.onFail("FileNotFoundException")
         } catch (e: IOException) {
-            mListener!!.onFail("IOException")
+            listener.onFail("IOException")
+        } finally {
+            `is`.close()
+            fileOutputStream?.close()
         }
     }
 

@@ -31,21 +31,16 @@ class DownloadManager private constructor() {
     }
 
     /**
-     * The HTTP client and Retrofit are built on the first call only. Later calls reuse them, and
-     * mListener is replaced by each call's listener.
+     * Each call builds its own HTTP client and Retrofit, so progress goes to that call's listener.
      */
     fun download(url: String, filePath: String, listener: DownloadListener) {
         mListener = listener
-        if (mHttpClient == null) {
-            // The interceptor is built with the listener passed in at this point, since the client
-            // is created here.
-            initHttpClient(listener)
-        }
+        // The interceptor is built with the listener passed in at this point, since the client
+        // is created here.
+        initHttpClient(listener)
         listener.onStartDownload()
 
-        if (mRetrofit == null) {
-            mRetrofit = initRetrofit()
-        }
+        mRetrofit = initRetrofit()
 
         // The body is streamed on an io thread. The last observeOn decides where onNext runs, so
         // writeFile runs on an io thread.
@@ -61,7 +56,7 @@ class DownloadManager private constructor() {
                 }
 
                 override fun onNext(inputStream: InputStream) {
-                    writeFile(inputStream, filePath)
+                    writeFile(inputStream, filePath, listener)
                 }
 
                 override fun onError(e: Throwable) {
@@ -100,15 +95,16 @@ class DownloadManager private constructor() {
 
     /**
      * Copies the stream into the file in 1024-byte chunks until read returns -1. Results go to
-     * mListener, the listener from the most recent download call.
+     * the listener of the download call that fetched this stream.
      */
-    private fun writeFile(inputString: InputStream, filePath: String) {
+    private fun writeFile(inputString: InputStream, filePath: String, listener: DownloadListener) {
         val file = File(filePath)
         // Makes sure the file exists before it is opened for writing.
         FileUtils.createOrExistsFile(file)
 
+        var fos: FileOutputStream? = null
         try {
-            val fos = FileOutputStream(file)
+            fos = FileOutputStream(file)
             var cur = 0
             val bufferSize = 1024
             val buffer = ByteArray(bufferSize)
@@ -122,11 +118,14 @@ class DownloadManager private constructor() {
             inputString.close()
             fos.close()
             // This is reached only after both streams are closed.
-            mListener!!.onFinishDownload(file)
+            listener.onFinishDownload(file)
         } catch (e: FileNotFoundException) {
-            mListener!!.onFail("FileNotFoundException")
+            listener.onFail("FileNotFoundException")
         } catch (e: IOException) {
-            mListener!!.onFail("IOException")
+            listener.onFail("IOException")
+        } finally {
+            inputString.close()
+            fos?.close()
         }
 
     }

@@ -47,9 +47,9 @@ class ProgressResponseBody(
                 val bytesRead = super.read(sink, byteCount)
                 // -1 marks the end of the stream and adds nothing to the total.
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0
-                if (downloadListener != null && bytesRead != -1L) {
-                    // The percentage is computed in Long before toInt. For example, 512 bytes read
-                    // of 2048 gives 25.
+                if (downloadListener != null && bytesRead != -1L && responseBody.contentLength() > 0) {
+                    // Only a known, non-zero length gives a percentage; it is computed in Long before
+                    // toInt. For example, 512 bytes read of 2048 gives 25.
                     downloadListener.onProgress((totalBytesRead * 100 / responseBody.contentLength()).toInt())
                 }
                 return bytesRead

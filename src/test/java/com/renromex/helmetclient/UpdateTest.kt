@@ -6,6 +6,9 @@ import android.os.Process
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.http.download.APKDownloadManager
+import com.http.download.DownloadListener
+import com.http.download.DownloadManager
 import com.util.SPUtils
 import com.util.constant.FileConstants
 import gateway.Gateway
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The update check on the main screen (storage already granted) and the APK download. */
 class UpdateTest : AppTest() {
@@ -99,5 +103,30 @@ class UpdateTest : AppTest() {
         val retry = prompt()
         retry.findViewById<View>(R.id.down_dialog_sure_tv)!!.performClick()
         until("progress shown") { retry.findViewById<TextView>(R.id.down_per_tv)!!.text == "100%" }
+    }
+
+    /** Records what one download reports. */
+    private class Downloaded : DownloadListener {
+        val progress = CopyOnWriteArrayList<Int>()
+        val files = CopyOnWriteArrayList<String>()
+        override fun onStartDownload() {}
+        override fun onProgress(progress: Int) { this.progress.add(progress) }
+        override fun onFinishDownload(file: File?) { files.add(file!!.name) }
+        override fun onFail(errorInfo: String?) { files.add("failed: $errorInfo") }
+    }
+
+    @Test
+    fun overlappingDownloadsEachReportToTheirOwnListener() {
+        val url = "https://gateway.helmet-vendor.example/download/HelmetClient-1.1.0.apk"
+        for (download in listOf<(String, String, DownloadListener) -> Unit>(APKDownloadManager.instance()::download, DownloadManager.instance()::download)) {
+            val first = Downloaded()
+            val second = Downloaded()
+            download(url, File(app.cacheDir, "first.apk").path, first)
+            download(url, File(app.cacheDir, "second.apk").path, second)
+            until("both downloads") { first.files.size + second.files.size == 2 }
+            assertEquals(listOf("first.apk"), first.files)
+            assertEquals(listOf("second.apk"), second.files)
+            assertEquals(100, second.progress.last())
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renromex.helmetclient.http
 
+import com.google.gson.JsonObject
 import com.renromex.helmetclient.database.Weather
 import retrofit2.Response
 import retrofit2.http.GET
@@ -20,7 +21,7 @@ interface WeatherService {
 
     // 逆地理编码获取城市id
     @GET("reverse_geocoding/v3/?ak=YOUR_BAIDU_AK&output=json&coordtype=wgs84ll")
-    suspend fun getCityId(@Query("location") location: String)
+    suspend fun getCityId(@Query("location") location: String): Response<JsonObject>
 
     // 根据cityId获取当前天气信息
     @GET("weather/v1/?data_type=now&ak=YOUR_BAIDU_AK&mcode=YOUR_BAIDU_MCODE")

@@ -6,6 +6,7 @@ import io.rong.calllib.IRongCallSignalSender
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -73,8 +74,12 @@ class CallSignalSender : IRongCallSignalSender {
             .build()
 
         // execute() blocks the calling thread until the response arrives. Only HTTP 200 counts as
-        // success; any other status reports -1.
-        val code = httpClient.newCall(request).execute().code()
+        // success; any other status, or a request that fails on the network, reports -1.
+        val code = try {
+            httpClient.newCall(request).execute().code()
+        } catch (e: IOException) {
+            -1
+        }
         if (code == 200) {
             callback.onSuccess()
         } else {

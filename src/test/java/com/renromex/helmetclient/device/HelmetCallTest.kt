@@ -7,7 +7,12 @@ import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.ui.device.BuyComboFlowActivity
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
+import com.renromex.helmetclient.rongcloud.CallSignalSender
 import com.util.SPUtils
+import io.rong.calllib.IRongCallSignalSender
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.message.TextMessage
 import gateway.Gateway
 import io.rong.callkit.RongCallKit
 import io.rong.callkit.RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO
@@ -63,5 +68,20 @@ class HelmetCallTest : AppTest() {
         flowDialog.findViewById<TextView>(R.id.dialog_main_sure_tv).performClick()
         assertEquals("HM1004", next(BuyComboFlowActivity::class.java).intent.getStringExtra("device_num"))
         assertTrue(Gateway.signals().isEmpty())
+    }
+
+    @Test
+    fun aSignalWithNoNetworkIsReportedAsAnError() {
+        var result: Int? = null
+        val invite = Message.obtain("HM1001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("invite")).apply { objectName = "RC:VCInvite" }
+        SPUtils.getInstance().put("userId", "10001")
+        // an interrupted thread cannot read the hosts file: the host does not resolve, as with no network
+        Thread.currentThread().interrupt()
+        CallSignalSender().sendSignal(mutableListOf("HM1001"), invite, "", "", object : IRongCallSignalSender.SendSignalCallback {
+            override fun onSuccess() { result = 0 }
+            override fun onError(code: Int) { result = code }
+        })
+        Thread.interrupted()
+        assertEquals(-1, result)
     }
 }

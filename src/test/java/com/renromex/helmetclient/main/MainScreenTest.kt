@@ -90,7 +90,7 @@ class MainScreenTest : AppTest() {
         val main = main()
         until("weather") { main.textOf(R.id.location_tv) == "杭州市" && main.textOf(R.id.temperature_tv) == "26 ℃" }
         assertEquals("晴", main.textOf(R.id.weather_tv))
-        assertEquals("719014", runBlocking { AppDatabase.instance().baiduAddressDao().loadCity("杭州市") }.city_geocode)
+        assertEquals("719014", runBlocking { AppDatabase.instance().baiduAddressDao().loadCity("杭州市") }?.city_geocode)
 
         pick(main, "浙江", "宁波市", "海曙区")
         until("picked weather") { main.textOf(R.id.location_tv) == "宁波市" && main.textOf(R.id.temperature_tv) == "22 ℃" }

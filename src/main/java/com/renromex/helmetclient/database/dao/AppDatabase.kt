@@ -27,17 +27,18 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
-         * Builds the database on first use. Because of fallbackToDestructiveMigration, a version
-         * bump with no registered migration drops and recreates every table, so stored rows are
-         * lost.
+         * Builds the database on first use. Version 1 moves to 2 through MIGRATION_1_2; only a
+         * version bump with no registered migration falls back to dropping and recreating every
+         * table, losing stored rows.
          */
         fun instance(): AppDatabase {
             return INSTANCE ?: synchronized(this) {
-                val createdDatabase = Room.databaseBuilder(
+                val createdDatabase = INSTANCE ?: Room.databaseBuilder(
                     applicationContext,
                     AppDatabase::class.java,
                     DB_NAME
-                ).fallbackToDestructiveMigration()
+                ).addMigrations(MIGRATION_1_2)
+                    .fallbackToDestructiveMigration()
                     .build()
                 INSTANCE = createdDatabase
                 createdDatabase

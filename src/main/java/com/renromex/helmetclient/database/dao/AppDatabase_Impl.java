@@ -4,8 +4,12 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -58,6 +62,21 @@ public final class AppDatabase_Impl extends AppDatabase {
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      // After a migration: each table must hold exactly its entity's columns.
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final String[][] _tables = {{"user", "userId", "name", "nickName", "avatarUrl", "mobile"},
+            {"BaiduAddress", "areacode", "city", "city_geocode", "district", "district_geocode", "districtcode", "exclude",
+                "fc_lat", "fc_lon", "lat", "lon", "origin_areacode", "province", "rt_lat", "rt_lon", "sta_fc", "sta_rt"}};
+        for (String[] _table : _tables) {
+          final Set<String> _columns = TableInfo.read(_db, _table[0]).columns.keySet();
+          if (!_columns.equals(new HashSet<>(Arrays.asList(_table).subList(1, _table.length)))) {
+            return new RoomOpenHelper.ValidationResult(false, _table[0] + " has the columns " + _columns);
+          }
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a3c1f0e2b7d94c6e8f215b0d9e7c4a61");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

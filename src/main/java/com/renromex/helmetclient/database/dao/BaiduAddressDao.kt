@@ -33,9 +33,9 @@ interface BaiduAddressDao {
 
 
     /**
-     * Here parentName is matched against the province and grandParentName against the city.
+     * A district's parentName is its city and its grandParentName its province.
      */
-    @Query("SELECT * FROM BaiduAddress where type = 2 and parentName = :province and grandParentName = :city")
+    @Query("SELECT * FROM BaiduAddress where type = 2 and parentName = :city and grandParentName = :province")
     suspend fun loadDistrictList(province: String, city: String) : List<BaiduAddress>
 
 
@@ -43,11 +43,11 @@ interface BaiduAddressDao {
      * Matched by name only, so if several cities share a name, one of them is returned.
      */
     @Query("SELECT * FROM BaiduAddress where type = 1 and name = :city")
-    suspend fun loadCity(city: String): BaiduAddress
+    suspend fun loadCity(city: String): BaiduAddress?
 
 
     @Query("SELECT * FROM BaiduAddress where type = 2 and parentName = :city and name = :district")
-    suspend fun loadDistrict(city: String, district: String): BaiduAddress
+    suspend fun loadDistrict(city: String, district: String): BaiduAddress?
 
 
     @Query("SELECT * FROM BaiduAddress where cityId = :cityId")

@@ -15,7 +15,7 @@ interface UserDao {
      * IS works like =, except it also matches when both sides are NULL.
      */
     @Query("SELECT * FROM user WHERE name IS :name")
-    fun findByName(name: String): User
+    fun findByName(name: String): User?
 
     @Query("SELECT * FROM User WHERE userId = :userId")
     fun loadAllById(userId: String): List<User>
