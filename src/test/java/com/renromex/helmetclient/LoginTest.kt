@@ -108,7 +108,10 @@ class LoginTest : AppTest() {
     fun agreementPagesFromTheLoginLinksAndTheMenu() {
         val login = launcher()
         login.click(R.id.private_tv)
-        page(R.string.privacy_policy_title, "privacy.html")
+        val privacy = page(R.string.privacy_policy_title, "privacy.html")
+        // turned or rebuilt from saved state, the page still shows the agreement
+        val again = screens[privacy]!!.recreate().get() as Activity
+        assertEquals("file:///android_asset/privacy.html", shadowOf(again.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         login.click(R.id.register_tv)
         page(R.string.registration_protocol_title, "register.html")
         val main = main()
@@ -126,10 +129,11 @@ class LoginTest : AppTest() {
     }
 
     /** The agreement screen opened next shows [title] and the page of the asset [file], which has that title. */
-    private fun page(title: Int, file: String) {
+    private fun page(title: Int, file: String): Activity {
         val page: Activity = next(AgreementActivity::class.java)
         assertEquals(app.getString(title), page.textOf(R.id.toolbar_title_tv))
         assertEquals("file:///android_asset/$file", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
         assertTrue(app.assets.open(file).reader().readText().contains("<title>${app.getString(title)}</title>"))
+        return page
     }
 }

@@ -28,8 +28,11 @@ import com.renromex.helmetclient.ui.device.combo.DeviceComboAdapter
 import com.renromex.helmetclient.ui.pay.PayActivity
 import com.renromex.helmetclient.ui.pay.PayData
 import com.renromex.helmetclient.ui.pay.PayResultActivity
+import com.renromex.helmetclient.wxapi.WXEntryActivity
 import com.renromex.helmetclient.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.util.SPUtils
 import gateway.Gateway
@@ -98,14 +101,20 @@ abstract class PlanTestBase : AppTest() {
     }
 
     /** WeChat's answer, sent back through the SDK's channel as WeChat does: the result screen opens. */
-    fun weChatAnswers(errCode: Int): WXPayEntryActivity {
+    fun weChatAnswers(errCode: Int): WXPayEntryActivity = weChatAnswers(PayResp().apply { this.errCode = errCode }, WXPayEntryActivity::class.java)
+
+    fun <A : Activity> weChatAnswers(resp: BaseResp, to: Class<A>): A {
         val b = Bundle().apply { putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        PayResp().apply { this.errCode = errCode }.toBundle(b)
+        resp.toBundle(b)
         MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; content = "weixin://"; bundle = b
+            targetPkgName = app.packageName; targetClassName = to.name; content = "weixin://"; bundle = b
         })
-        return next(WXPayEntryActivity::class.java)
+        return next(to)
     }
+
+    /** Waits until the threads started since [before] for the progress dialog have ended, its dialog gone. */
+    fun progressDialogEnds(before: Set<Thread>) =
+        until("progress dialog thread ends") { Thread.getAllStackTraces().keys.none { it !in before && it.name.startsWith("Thread-") } }
 }
 
 class DeviceComboTest : PlanTestBase() {
@@ -267,15 +276,19 @@ class WxPayTest : PlanTestBase() {
         detail.click(R.id.buy_btn)
         val pay = next(PayActivity::class.java)
 
-        // Alipay: the message, no order
+        // Alipay: the message, no order, and the progress dialog dismissed at once never stays
+        var threads = Thread.getAllStackTraces().keys
         pay.click(R.id.zfb_lay)
         pay.click(R.id.btn_pay)
         until("Alipay message") { toast() == "请使用微信支付，支付宝支付正在开发中" }
         assertEquals(5, orders().size)
+        progressDialogEnds(threads)
 
+        threads = Thread.getAllStackTraces().keys
         pay.click(R.id.wx_lay)
         pay.click(R.id.btn_pay)
         val req = payRequest()
+        progressDialogEnds(threads)
         val o = orders().single { it.has("prepayId") }
         val wx = Gateway.state().getAsJsonObject("wx")
         assertEquals(listOf(wx["appId"].asString, wx["partnerId"].asString, o["prepayId"].asString, "Sign=WXPay"),
@@ -296,6 +309,11 @@ class WxPayTest : PlanTestBase() {
         detail.resultTo(cloud)
         until("reloaded cloud storage") { cloud.tabs(2, 1)[1].rows()[0].text(R.id.valid_until_tv) == "有效期至：" + o["failureTime"].asString }
         assertFalse(cloud.tabs(2, 1)[1].rows()[0].shown(R.id.order_tv))
+    }
+
+    @Test
+    fun aWeChatLoginAnswerClosesItsScreen() {
+        assertTrue(weChatAnswers(SendAuth.Resp().apply { code = "wx-code" }, WXEntryActivity::class.java).isFinishing)
     }
 }
 

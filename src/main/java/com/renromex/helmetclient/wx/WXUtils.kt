@@ -53,7 +53,7 @@ object WXUtils {
 
         // 小程序消息封面图片，压缩bitmap
         val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, true)
+        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction(type)
@@ -95,7 +95,7 @@ object WXUtils {
 
         // 小程序消息封面图片，压缩bitmap
         val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, true)
+        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction(type)
         req.message = msg
@@ -125,10 +125,10 @@ object WXUtils {
         //wxmediamessage.mediaobject
         val wxMediaMessage = WXMediaMessage(videoObj).apply { title = videoTitle
             description = videoDescription
-            // The thumbnail is capped at 150x150 to keep thumbData small. The scaled copy is
-            // recycled inside bmpToByteArray.
+            // The thumbnail is capped at 150x150 to keep thumbData small. The scaled copy, not the
+            // caller's bitmap, is recycled inside bmpToByteArray.
             val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, true)}
+            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
         //发起请求
         val req = SendMessageToWX.Req().apply {
             // The prefix is fixed, so the transaction alone does not tell the session share from
@@ -155,7 +155,7 @@ object WXUtils {
         val wxMediaMessage = WXMediaMessage(videoObj).apply { title = videoTitle
             description = videoDescription
             val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, true)}
+            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
         //发起请求
         val req = SendMessageToWX.Req().apply {
             transaction = buildTransaction("video")
@@ -177,7 +177,7 @@ object WXUtils {
         val msg = WXMediaMessage().apply {
             mediaObject = imageObj
             val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, true)}
+            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
         //发送
         val req = SendMessageToWX.Req().apply {
             transaction = buildTransaction("image")
@@ -198,7 +198,7 @@ object WXUtils {
         val msg = WXMediaMessage().apply {
             mediaObject = imageObj
             val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, true)
+            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
         }
         //发送
         val req = SendMessageToWX.Req().apply {
@@ -225,10 +225,10 @@ object WXUtils {
             this.title = title
             //描述
             this.description =description
-            // If bitmap is already 150x150, the same object may be returned and then recycled,
-            // even though imageObj above still uses it.
+            // If bitmap is already 150x150, the same object may be returned; it is then not
+            // recycled, since imageObj above still uses it.
             val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, true)
+            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
         }
         //发送
         val req = SendMessageToWX.Req().apply {

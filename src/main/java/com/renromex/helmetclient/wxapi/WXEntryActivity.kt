@@ -43,11 +43,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         when(resp.type){
-            // Only a failed auth closes the screen here; a successful auth keeps it open.
+            // No screen of the app waits for a login code, so any auth answer closes the screen.
             ConstantsAPI.COMMAND_SENDAUTH ->{
-                if(resp.errCode != BaseResp.ErrCode.ERR_OK){
-                    finish()
-                }
+                finish()
             }
             ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM->{
                 val launchMiniProgramResp = resp as WXLaunchMiniProgram.Resp

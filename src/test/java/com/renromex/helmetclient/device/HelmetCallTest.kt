@@ -1,20 +1,24 @@
 package com.renromex.helmetclient.device
 
+import android.os.Looper
 import android.widget.TextView
 import com.renromex.helmetclient.AppTest
 import com.renromex.helmetclient.R
 import com.google.android.material.tabs.TabLayout
+import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.ui.device.BuyComboFlowActivity
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.util.SPUtils
 import gateway.Gateway
 import io.rong.callkit.RongCallKit
+import okhttp3.OkHttpClient
 import io.rong.callkit.RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO
 import io.rong.callkit.RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class HelmetCallTest : AppTest() {
@@ -39,6 +43,26 @@ class HelmetCallTest : AppTest() {
         assertEquals("10001", invite["fromUserId"])
         assertEquals("HM1001", invite["toUserId"])
         assertTrue(invite["content"]!!.contains("CALL_MEDIA_TYPE_AUDIO"))
+    }
+
+    @Test
+    fun aLateAnswerForTheTabLeftKeepsToItsHelmet() {
+        val main = main()
+        val online = app.getString(R.string.online)
+        until("IM, HM1001 online") { SPUtils.getInstance().getString("userId") == "10001" && main.textOf(R.id.online_tv) == online && main.textOf(R.id.battery_tv) == "86 %" }
+        val tabs = main.findViewById<TabLayout>(R.id.own_tab)
+        val looper = shadowOf(Looper.getMainLooper())
+        synchronized(Gateway::class.java) { tabs.getTabAt(1)!!.select(); looper.idle() } // HM1002 (offline) asked
+        val http = CheckOnline::class.java.getDeclaredField("mHttpClient").apply { isAccessible = true }.get(null) as OkHttpClient
+        while (http.dispatcher().runningCallsCount() > 0) Thread.sleep(5) // its answers wait on the main thread
+        Thread.sleep(200)
+        synchronized(Gateway::class.java) { // back on HM1001 before they are handled, HM1001's own answers still to come
+            tabs.getTabAt(0)!!.select()
+            looper.idle()
+            assertEquals(listOf(online, "86 %"), listOf(main.textOf(R.id.online_tv), main.textOf(R.id.battery_tv)))
+            main.click(R.id.video_call_tv)
+        }
+        until("video invite") { Gateway.signals().size == 1 && RongCallKit.getLastUserIds() == listOf("HM1001") }
     }
 
     @Test

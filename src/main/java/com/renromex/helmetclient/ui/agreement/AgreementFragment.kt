@@ -1,18 +1,21 @@
 package com.renromex.helmetclient.ui.agreement
 
+import android.os.Bundle
 import android.webkit.WebView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 
 class AgreementFragment : BaseFragment() {
-    private var url: String = ""
+    /** Kept in the arguments, so a fragment rebuilt from saved state still has it. */
+    private var url: String
+        get() = arguments?.getString("agreement_url") ?: ""
+        set(value) { arguments = Bundle().apply { putString("agreement_url", value) } }
     companion object {
         fun newInstance() = AgreementFragment()
     }
 
     /**
-     * Returns this so it can chain onto newInstance(); the url lives only in a field, so it is
-     * lost if the fragment is recreated from saved state.
+     * Returns this so it can chain onto newInstance().
      */
     fun setWebUrl(url: String): AgreementFragment {
         this.url = url

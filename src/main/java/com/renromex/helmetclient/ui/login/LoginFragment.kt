@@ -131,8 +131,13 @@ class LoginFragment : BaseFragment() {
 
         // Observed with the view lifecycle so callbacks stop once the view is destroyed and do not
         // touch a dead view.
+        // The value is cleared once the countdown starts, so a view rebuilt on rotation does not
+        // start it again.
         viewModel.sendCode.observe(viewLifecycleOwner, Observer {
-            timerUtils.start()
+            if (it) {
+                timerUtils.start()
+                viewModel.sendCode.value = false
+            }
         })
 
         // The token is saved before navigating so the next launch of initView finds it and skips

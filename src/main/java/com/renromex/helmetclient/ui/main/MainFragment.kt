@@ -171,11 +171,13 @@ class MainFragment : BaseFragment() {
                     currentOwnDevice = tab.tag as Device
                     currentPosition = tab.position
                     viewModel.getDeviceDuration(currentOwnDevice!!.avDeviceNum)
-                    // The online check runs in a coroutine, so a quick tab switch can let an older
-                    // reply overwrite the labels for the newly selected device; the state is
-                    // written onto the Device object that the call buttons read.
+                    // The online check runs in a coroutine; a reply that comes after another tab
+                    // was selected is dropped, so it cannot overwrite the labels or the state of
+                    // the newly selected device; the state is written onto the Device object that
+                    // the call buttons read.
                     launch {
                         val res = CheckOnline.isOnline(currentOwnDevice!!.avDeviceNum)
+                        if (tab.tag !== currentOwnDevice) return@launch
                         val onlineStatus = res.body()
                         LogUtils.e("cdq", onlineStatus.toString())
                         // A device counts as online only when the reply has a body, code 200 and
@@ -361,7 +363,7 @@ class MainFragment : BaseFragment() {
 
     private fun setLocation() {
         // A new BDLocation arrives on every location update; observers added here and in
-        // setWeather are tied to the view lifecycle.
+        // setWeather are tied to the view lifecycle, and setWeather keeps only one.
         viewModel.bdLocation.observe(viewLifecycleOwner, {
             if (it != null) {
                 bdLocation = it
@@ -395,6 +397,8 @@ class MainFragment : BaseFragment() {
     }
 
     private fun setWeather() {
+        // Called on each location update, so the observer added last time is removed first.
+        viewModel.weather.removeObservers(viewLifecycleOwner)
         viewModel.weather.observe(viewLifecycleOwner, {
             // Only status 0 updates the panel; any other status leaves the last weather shown.
             if (it.status == 0) {
@@ -606,6 +610,8 @@ class MainFragment : BaseFragment() {
     }
 
     private fun setDeviceDuration() {
+        // Called on each device list update, so the observer added last time is removed first.
+        viewModel.deviceDuration.removeObservers(viewLifecycleOwner)
         viewModel.deviceDuration.observe(viewLifecycleOwner, {
             requireView().time_tv.text = getString(R.string.work_times, it.duration)
             requireView().battery_tv.text = "${it.deviceBattery} %"

@@ -139,10 +139,12 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             getApplication<HelmetApplication>().assets;
                         val inputStream = assetManager.open("baidu_address.json");
                         val bufferedReader = BufferedReader(InputStreamReader(inputStream));
-                        var line = bufferedReader.readLine();
-                        while (line != null) {
-                            strBuilder.append(line)
-                            line = bufferedReader.readLine();
+                        bufferedReader.use {
+                            var line = bufferedReader.readLine();
+                            while (line != null) {
+                                strBuilder.append(line)
+                                line = bufferedReader.readLine();
+                            }
                         }
                         // The whole asset text is built up first, because Gson parses the complete
                         // JSON array in one call. Lines are joined with no separator, so the JSON
@@ -190,7 +192,11 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         })
     }
 
+    /** The device whose duration was asked for last; a late reply for another one is not shown. */
+    private var durationDevice = ""
+
     fun getDeviceDuration(deviceNumber: String) {
+        durationDevice = deviceNumber
         asyncMain {
             val deviceDurationResp = comboApi.deviceDuration(deviceNumber)
             // Two levels are checked here: the HTTP status must be 200, and then the business code
@@ -198,7 +204,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             if (deviceDurationResp.code() == 200) {
                 deviceDurationResp?.body()?.let {
                     if (it.code == 0) {
-                        deviceDuration.postValue(it.body)
+                        if (deviceNumber == durationDevice) deviceDuration.postValue(it.body)
                     } else {
                         ToastUtils.show(it.message)
                     }

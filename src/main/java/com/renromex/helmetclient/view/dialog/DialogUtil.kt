@@ -28,36 +28,42 @@ class DialogUtil {
          */
         fun showProgressDialog(context: Context, msg: String? = "", onCancelListener: DialogInterface.OnCancelListener? = null) {
             // The flag is set before the thread starts, so other overloads return at once while
-            // the dialog is still being built.
+            // the dialog is still being built; a dismiss before the dialog exists clears it.
             isShow = true
             Thread(Runnable {
                 // The worker thread needs its own Looper to create and show a dialog;
-                // Looper.loop() then blocks that thread to keep serving it.
+                // Looper.loop() then blocks that thread to keep serving it until the dialog is
+                // dismissed.
                 Looper.prepare()
-                // Returning here skips loop(), so the prepared Looper is dropped and the thread
-                // ends.
-                if (customProgressDialog != null && customProgressDialog!!.isShowing) {
-                    return@Runnable
-                }
-                customProgressDialog = AlertDialog.Builder(context, R.style.CustomDialog)
-                    .setView(R.layout.load_dialog)
-                    .setCancelable(false)
-                    .create()
+                // Built and shown under the same lock as dismissProgressDialog, so a dismiss that
+                // came first, or a dialog already shown by another call, stops this one.
+                synchronized(this) {
+                    // Returning here skips loop(), so the prepared Looper is dropped and the thread
+                    // ends.
+                    if (!isShow || customProgressDialog != null && customProgressDialog!!.isShowing) {
+                        return@Runnable
+                    }
+                    customProgressDialog = AlertDialog.Builder(context, R.style.CustomDialog)
+                        .setView(R.layout.load_dialog)
+                        .setCancelable(false)
+                        .create()
+                    customProgressDialog!!.setOnDismissListener { Looper.myLooper()?.quit() }
 
-                if (onCancelListener != null) {
-                    customProgressDialog!!.setOnCancelListener(onCancelListener)
-                }
-                if (!TextUtils.isEmpty(msg)) {
-                    // msg_tv may be null before show(), so safe calls keep a missing view from
-                    // throwing.
-                    val msg_tv = customProgressDialog!!.findViewById<TextView>(R.id.msg_tv)
-                    msg_tv?.visibility = View.VISIBLE
-                    msg_tv?.text = msg
-                }
-                try {
-                    customProgressDialog!!.show()
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                    if (onCancelListener != null) {
+                        customProgressDialog!!.setOnCancelListener(onCancelListener)
+                    }
+                    if (!TextUtils.isEmpty(msg)) {
+                        // create() inflates the layout, so msg_tv is found before show().
+                        customProgressDialog!!.create()
+                        val msg_tv = customProgressDialog!!.findViewById<TextView>(R.id.msg_tv)
+                        msg_tv?.visibility = View.VISIBLE
+                        msg_tv?.text = msg
+                    }
+                    try {
+                        customProgressDialog!!.show()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 Looper.loop()
             }).start()
@@ -74,10 +80,12 @@ class DialogUtil {
         }
 
         fun dismissProgressDialog() {
-            // The dialog reference and flag are reset together only when a dialog exists.
-            if (customProgressDialog != null) {
-                customProgressDialog!!.dismiss()
-                customProgressDialog = null
+            // The flag is reset even when the dialog is not built yet, so it is never shown.
+            synchronized(this) {
+                if (customProgressDialog != null) {
+                    customProgressDialog!!.dismiss()
+                    customProgressDialog = null
+                }
                 isShow = false
             }
         }
