@@ -1,6 +1,8 @@
 package com.renromex.helmetclient.device
 
+import android.text.InputType
 import android.view.View
+import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +13,7 @@ import com.renromex.helmetclient.ui.device.WifiConnectActivity
 import com.renromex.helmetclient.ui.device.WifiListActivity
 import com.util.SPUtils
 import gateway.Gateway
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -49,9 +52,12 @@ class HelmetWifiTest : AppTest() {
         sw.performClick()
         until("on, list again") { helmet()["wifiOn"].asBoolean && sw.isChecked && rv.adapter !== before && rows(rv).size == 3 }
 
-        // no saved password: the connect screen; a wrong password, then the right one
+        // no saved password: the connect screen, turned by the user; the password shown as text; a wrong password, then the right one
         rows(rv).first { name(it) == "Site-Guest" }.performClick()
-        val connect = next(WifiConnectActivity::class.java)
+        val screen = screens.getValue(next(WifiConnectActivity::class.java)).recreate()
+        val connect = screen.get() as WifiConnectActivity
+        connect.click(R.id.pwd_visibility_iv)
+        assertEquals(InputType.TYPE_CLASS_TEXT, connect.findViewById<EditText>(R.id.pwd_et).inputType and InputType.TYPE_MASK_CLASS)
         connect.text(R.id.pwd_et, "guest0000")
         connect.click(R.id.connect_btn)
         until("wrong password") { toast() == app.getString(R.string.enter_pwd_error) }
@@ -60,6 +66,8 @@ class HelmetWifiTest : AppTest() {
         connect.click(R.id.connect_btn)
         until("connected") { connect.isFinishing && wifi.textOf(R.id.connected_name_tv) == "Site-Guest" }
         assertEquals("Site-Guest", helmet()["connected"].asString)
+        screen.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(connect))
 
         // a saved password connects directly
         rows(rv).first { name(it) == "Site-Office" }.performClick()

@@ -10,6 +10,7 @@ import com.renromex.helmetclient.ui.device.TeleconferenceActivity
 import gateway.Gateway
 import io.rong.callkit.RongCallKit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class TeleconferenceTest : AppTest() {
@@ -37,6 +38,9 @@ class TeleconferenceTest : AppTest() {
         rows[0].findViewById<CheckBox>(R.id.select_cb).performClick()
         conf.click(R.id.start_btn)
         assertEquals(app.getString(R.string.please_select_attendance_helmet_min), toast())
+        // a refresh of the list (as after an online check) keeps the tick
+        rv.adapter!!.notifyDataSetChanged()
+        assertTrue(rows(rv)[0].findViewById<CheckBox>(R.id.select_cb).isChecked)
         rows[2].findViewById<CheckBox>(R.id.select_cb).performClick()
         conf.click(R.id.start_btn)
         until("invite") { Gateway.signals().size == 1 }

@@ -6,12 +6,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.AppTest
 import com.renromex.helmetclient.R
+import com.renromex.helmetclient.rongcloud.CommandEvent
 import com.renromex.helmetclient.ui.device.VideoCatalogActivity
 import com.renromex.helmetclient.ui.device.VideoCloudActivity
 import com.renromex.helmetclient.view.calendarview.CalendarView
 import gateway.Gateway
+import io.rong.message.TextMessage
 import java.time.YearMonth
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class SdCardVideoTest : AppTest() {
@@ -44,11 +48,14 @@ class SdCardVideoTest : AppTest() {
         until("rows of the 1st") { list.adapter!!.itemCount == 2 && list.row(1) != null }
         assertEquals(listOf("09:00:00 - 09:30:00", "14:00:00 - 14:20:00"), rows(list).map { it.textOf(R.id.name_tv) })
 
-        // upload the first: the helmet uploads it, the row turns into a cloud row that plays
+        // upload the first and look at the 2nd meanwhile: the helmet uploads it, the 1st's row turns into a cloud row that plays
         val upload = list.row(0)!!.findViewById<LinearLayout>(R.id.upload_btn)
         upload.performClick()
         assertEquals(app.getString(R.string.uploading), (upload.getChildAt(0) as TextView).text)
+        calendar.tap(now, 2)
         until("upload status") { toast() == app.getString(R.string.upload_succeed) }
+        assertEquals(View.VISIBLE, list.row(0)!!.findViewById<View>(R.id.sd_lay).visibility)
+        calendar.tap(now, 1)
         until("cloud row") { list.row(0)!!.findViewById<View>(R.id.cloud_lay).visibility == View.VISIBLE }
         val record = cloudRecords().single { it["fileName"].asString == "REC_0002.mp4" }
         assertEquals("09:00:00 - 09:30:00", list.row(0)!!.textOf(R.id.cloud_name_tv))
@@ -64,6 +71,19 @@ class SdCardVideoTest : AppTest() {
         again.performClick()
         until("second upload") { cloudRecords().any { it["fileName"].asString == "REC_0004.mp4" } }
         until("cloud row") { list.row(0)!!.findViewById<View>(R.id.cloud_lay).visibility == View.VISIBLE }
+
+        // a new catalog where an empty-directory entry splits the 1st shows its three clips; an upload the helmet can't do fails
+        val day = now.atDay(1).toString().replace("-", "")
+        val clip = { n: Int -> """{"name":"X$n.mp4","path":"/sdcard/DCIM/X$n.mp4","dir":"$day","year":${now.year},"month":${now.monthValue},"day":1}""" }
+        calendar.tap(now, 1)
+        EventBus.getDefault().post(CommandEvent(CommandEvent.COMMAND_VIDEO_CATALOG,
+            TextMessage.obtain("command_video_catalog").apply { extra = "[${clip(1)},{\"dir\":\"\"},${clip(2)},${clip(3)}]" }))
+        until("clips of the 1st") { list.adapter!!.itemCount == 3 && list.row(2) != null }
+        list.row(0)!!.findViewById<View>(R.id.upload_btn).performClick()
+        until("upload failed") { toast() == app.getString(R.string.upload_failed) }
+        // closed, the screen hears no more helmet messages
+        screens.getValue(sd).pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(sd))
 
         // the uploaded recording is among the helmet's cloud recordings
         info.click(R.id.cloud_video_tv)

@@ -34,6 +34,9 @@ class VideoCatalogActivity : BaseActivity() {
                     VideoCatalogFragment.newInstance().setDeviceNum(deviceNum)
                 )
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as VideoCatalogFragment).setDeviceNum(deviceNum)
         }
         // The check avoids registering twice, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -71,5 +74,13 @@ class VideoCatalogActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        // Unregister before super so no event is delivered while the activity is being torn down.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 }

@@ -33,6 +33,10 @@ class WifiConnectActivity : BaseActivity() {
                         .setWifiCatalog(parcelabel!!)
                 )
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setters held.
+            (supportFragmentManager.findFragmentById(R.id.container) as WifiConnectFragment)
+                .setDeviceNum(deviceNum).setWifiCatalog(parcelabel!!)
         }
         // The check avoids registering twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -51,5 +55,13 @@ class WifiConnectActivity : BaseActivity() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        // Unregister before super so no event is delivered while the activity is being torn down.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
     }
 }

@@ -35,6 +35,9 @@ class WifiListActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, WifiListFragment.newInstance().setDeviceNum(deviceNum))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as WifiListFragment).setDeviceNum(deviceNum)
         }
 
         // The guard keeps a second register call from throwing if this instance is already

@@ -46,10 +46,9 @@ class AuthDeviceComboFragment : BaseFragment() {
 
     override fun initViewModel() {
         var activity=requireActivity()
-        // Scoped to the activity, so sibling fragments share one DeviceComboViewModel and its
-        // loading view; the factory receives this fragment's loading view, which requires the view
-        // to exist already.
-        viewModel = ViewModelProvider(activity,DeviceComboViewModelFactory(activity.application,requireView().findViewById(R.id.loading_view)))[DeviceComboViewModel::class.java]
+        // Scoped to the activity, so sibling fragments share one DeviceComboViewModel; it outlives
+        // this view, so it is given no loading view of it.
+        viewModel = ViewModelProvider(activity,DeviceComboViewModelFactory(activity.application,null))[DeviceComboViewModel::class.java]
     }
 
     override fun initView() {

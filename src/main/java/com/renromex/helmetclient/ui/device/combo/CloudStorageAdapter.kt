@@ -50,11 +50,11 @@ class CloudStorageAdapter(context: Context, list: MutableList<DeviceCombo>) :
                     this.visibility = View.VISIBLE
                     this.text = this@CloudStorageAdapter.context.getString(R.string.order_plan)
                 }
+                itemView.findViewById<TextView>(R.id.combo_tv).text = ""
 
             } else {
 
-                // combo_tv is filled only when a plan exists, so a recycled row without a plan
-                // keeps whatever text it had.
+                // combo_tv is filled only when a plan exists; a row without a plan clears it.
                 itemView.findViewById<TextView>(R.id.combo_tv).run {
 
                     this.text =

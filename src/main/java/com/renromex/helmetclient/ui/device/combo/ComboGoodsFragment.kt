@@ -23,7 +23,9 @@ import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnItemClickListener
 import com.renromex.helmetclient.database.DevicePackageFixed
 import com.renromex.helmetclient.ui.device.ComboGoodsDetailActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 /**
  * Description :购买设备套餐
@@ -61,11 +63,12 @@ class ComboGoodsFragment : BaseFragment() {
     }
 
     override fun initView() {
-        // Clears Glide's memory and disk caches, and the load below skips the disk cache, so the
-        // explanation image is fetched fresh on each view.
+        // Clears Glide's memory cache here on the main thread and its disk cache on a background
+        // thread, as Glide requires, and the load below skips the disk cache, so the explanation
+        // image is fetched fresh on each view.
         async {
             Glide.get(requireContext()).clearMemory()
-            Glide.get(requireContext()).clearDiskCache()
+            withContext(Dispatchers.IO) { Glide.get(requireContext()).clearDiskCache() }
         }
         val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
         Glide.with(this)

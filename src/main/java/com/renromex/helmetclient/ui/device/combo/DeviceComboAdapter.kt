@@ -36,6 +36,7 @@ class DeviceComboAdapter(context: Context, list: List<DeviceCombo>) :
                 itemView.findViewById<TextView>(R.id.valid_until_tv).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.order_tv).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.order_tv).text = context.getString(R.string.order_plan)
+                itemView.findViewById<TextView>(R.id.combo_tv).text = ""
             } else {
                 itemView.findViewById<TextView>(R.id.combo_tv).text = it.serviceName
                 // A non-negative isFailure shows the valid-until date; a negative one

@@ -1,5 +1,6 @@
 package com.renromex.helmetclient.ui.device.combo
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -166,16 +167,16 @@ class DeviceComboFragment : BaseFragment() {
   }
 
   /**
-   * Restores both sections and their truncated lists. Both "More" labels are made visible even
-   * when a list has firstNum or fewer items.
+   * Restores both sections and their truncated lists, showing sections and "More" labels as
+   * setData does.
    */
   fun back(){
     isMore = false
-    my_lay.visibility = View.VISIBLE
+    my_lay.visibility = if (ownDevices.isNotEmpty()) View.VISIBLE else View.GONE
     mid_line.visibility = View.VISIBLE
-    auth_lay.visibility = View.VISIBLE
-    my_more_tv.visibility = View.VISIBLE
-    authorised_more_tv.visibility = View.VISIBLE
+    auth_lay.visibility = if (authDevices.isNotEmpty()) View.VISIBLE else View.GONE
+    my_more_tv.visibility = if (ownDevices.size > firstNum) View.VISIBLE else View.GONE
+    authorised_more_tv.visibility = if (authDevices.size > firstNum) View.VISIBLE else View.GONE
 
     if(ownDevices.size>firstNum){
       ownAdapter.update(ownDevices.subList(0,5))
@@ -204,6 +205,14 @@ class DeviceComboFragment : BaseFragment() {
       }else if(TextUtils.equals(getString(R.string.renew_combo),text)){
         ToastUtils.show(R.string.renew_combo)
       }
+    }
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // A plan bought from the purchase screen shows once the list is reloaded.
+    if (resultCode == Activity.RESULT_OK && requestCode == 10013) {
+      viewModel.getDeviceComboList()
     }
   }
 

@@ -36,12 +36,13 @@ class MyDeviceComboFragment : BaseFragment() {
 
     override fun initViewModel() {
         // The view model is scoped to the activity, so sibling fragments share the same
-        // deviceComboModel and one refresh updates all of them.
+        // deviceComboModel and one refresh updates all of them; it outlives this view, so it is
+        // given no loading view of it.
         viewModel = ViewModelProvider(
                 requireActivity() as ViewModelStoreOwner,
                 DeviceComboViewModelFactory(
                         requireActivity().application,
-                        requireView().findViewById(R.id.loading_view))).get(DeviceComboViewModel::class.java)
+                        null)).get(DeviceComboViewModel::class.java)
     }
 
     override fun initView() {

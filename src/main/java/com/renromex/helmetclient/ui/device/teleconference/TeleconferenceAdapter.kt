@@ -38,11 +38,9 @@ class TeleconferenceAdapter(context: Context, list: MutableList<Device>) :
             itemView.findViewById<CheckBox>(R.id.select_cb).isEnabled = isOnline
             itemView.findViewById<CheckBox>(R.id.online_cb).isChecked = isOnline
 
-            // For an offline item the recycled checkbox keeps whatever checked state it had
-            // before, because isChecked is only rebound for online items.
-            if (isOnline) {
-                itemView.findViewById<CheckBox>(R.id.select_cb).isChecked = item.isCheck
-            }
+            // The box shows the selection, so a refreshed or recycled row keeps it; an offline
+            // device is never selected.
+            itemView.findViewById<CheckBox>(R.id.select_cb).isChecked = isOnline && selectItems.contains(item)
 
             itemView.findViewById<TextView>(R.id.name_tv).text = item.avDeviceNote
             itemView.findViewById<CheckBox>(R.id.select_cb).setOnClickListener {
@@ -64,8 +62,8 @@ class TeleconferenceAdapter(context: Context, list: MutableList<Device>) :
     }
 
     /**
-     * selectItems is the only record of the selection, and item.isCheck is never written here.
-     * Removing an item relies on Device equality.
+     * selectItems is the only record of the selection, which the boxes are bound from, and
+     * item.isCheck is never written here. Removing an item relies on Device equality.
      */
     private fun updateCheck(device: Device, isCheck: Boolean) {
         if (isCheck) {

@@ -36,12 +36,12 @@ class TeleconferenceViewModel(application: Application) : BaseViewModel(applicat
                 }
             }
 
-            // On transport failure nothing is posted. The observer never fires and the loading
-            // view stays as it is.
+            // On transport failure an empty model is posted too, so the loading view ends.
             override fun failed(code: Int, msg: String?, e: Throwable?) {
                 msg?.let {
                     ToastUtils.show(msg)
                 }
+                deviceListModel.postValue(DeviceListModel())
             }
         })
     }

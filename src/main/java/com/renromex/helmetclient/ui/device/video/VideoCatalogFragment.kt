@@ -42,6 +42,7 @@ class VideoCatalogFragment : BaseFragment() {
     }
 
     private var uploadPosition = 0
+    private var uploadList: List<DeviceVideoCatalog>? = null
     private var uploading = false
     private lateinit var viewModel: VideoCatalogModel
     private var deviceNum = ""
@@ -102,11 +103,12 @@ class VideoCatalogFragment : BaseFragment() {
                     }
 
                     R.id.upload_btn -> {
-                        // Only one upload can run at a time. The tapped position is remembered so
-                        // that the result can replace that row when it arrives.
+                        // Only one upload can run at a time. The tapped list and position are
+                        // remembered so that the result can replace that row when it arrives.
                         if (!uploading) {
                             uploading = true
                             uploadPosition = position
+                            uploadList = adapter.list
                             viewModel.uploadVideo(deviceNum,item)
                             (((v as LinearLayout)[0]) as TextView).text = getString(R.string.uploading)
                             v.isEnabled = false
@@ -147,15 +149,16 @@ class VideoCatalogFragment : BaseFragment() {
                             }
                         } else {
                             // A change of directory closes the group being collected and starts a
-                            // new one. Each directory's full list of entries is kept in childMap
-                            // under the directory name.
-                            if (dir != catalog.dir) {
+                            // new one; the same directory after an empty-directory entry goes on
+                            // with its stored group. Each directory's full list of entries is kept
+                            // in childMap under the directory name.
+                            if (dir != catalog.dir || videoList == null) {
                                 if (!TextUtils.isEmpty(dir) && videoList != null) {
                                     childMap[dir] = videoList
                                 }
+                                videoList = if (dir == catalog.dir) childMap.getValue(dir).toMutableList() else mutableListOf()
                                 dir = catalog.dir
                                 times = 0
-                                videoList = mutableListOf()
                             }
                             videoList!!.add(catalog)
                             // Only the first entry of each directory stays in the list. Every
@@ -188,13 +191,13 @@ class VideoCatalogFragment : BaseFragment() {
                 if (it.isUploadSuccess) {
                     ToastUtils.show(R.string.upload_succeed)
                 } else {
-                    ToastUtils.show(R.string.upload_succeed)
+                    ToastUtils.show(R.string.upload_failed)
                 }
 
-                if (!adapter.list.isNullOrEmpty()) {
-                    // Replaces the row at the position saved when the upload began. If the list
-                    // changed in between, another row would be overwritten.
-                    (adapter.list as MutableList)[uploadPosition] = it
+                if (!uploadList.isNullOrEmpty()) {
+                    // Replaces the row at the position saved when the upload began, in the list it
+                    // was tapped in, even if another day is shown now.
+                    (uploadList as MutableList)[uploadPosition] = it
                     adapter.notifyDataSetChanged()
                 }
             }

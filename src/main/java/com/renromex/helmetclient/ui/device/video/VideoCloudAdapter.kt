@@ -97,10 +97,11 @@ class VideoCloudAdapter(context: Context, list: List<DeviceVideo>) : BaseRecycle
      * 获取视频时长，并据此设置开始和结束时间
      */
     private fun getVideoDuration(path: String, end: String, tv: TextView) {
-        // Each bind creates a new player; it is released only when preparation succeeds, and the
-        // text is set later, so a recycled row can get a stale time.
+        // Each bind creates a new player; it is released once preparation succeeds or fails, and
+        // the text is set later, so a recycled row can get a stale time.
         val mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(path)
+        mediaPlayer.setOnErrorListener { mp, _, _ -> mp.release(); true }
         mediaPlayer.prepareAsync()
         mediaPlayer.setOnPreparedListener {
             val endLong = TimeUtils.string2Millis(end)

@@ -270,10 +270,10 @@ class VideoCloudFragment : BaseFragment() {
             for (key in allKey) {
                 //取出有视频的日期，从拦截集合中移除，并放入标记日期的集合中
                 for (i in 0..days) {
-                    // Keys are split on "-" and the third part read as the day, so "2020-10-05"
-                    // unblocks day 5 and marks it. A key with fewer than three parts or a
-                    // non-numeric day would throw here.
-                    if (key.split("-")[2].toInt() == i) {
+                    // Keys are split on "-" into year, month and day, so "2020-10-05" unblocks
+                    // day 5 of October 2020 and marks it. A key with fewer than three parts or a
+                    // non-numeric part would throw here.
+                    if (key.split("-")[0].toInt() == interceptYear && key.split("-")[1].toInt() == interceptMonth && key.split("-")[2].toInt() == i) {
                         interceptDays.remove(i)
                         schemeDays.add(i)
                     }

@@ -84,7 +84,7 @@ class WifiConnectFragment : BaseFragment() {
             if (pwdVisible){//显示输入的密码
                 // The cursor is moved back to the end after each inputType change, on both
                 // branches.
-                requireView().findViewById<EditText>(R.id.pwd_et).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                requireView().findViewById<EditText>(R.id.pwd_et).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 requireView().findViewById<ImageView>(R.id.pwd_visibility_iv).setImageResource(R.mipmap.icon_pwd_invisible)
                 requireView().findViewById<EditText>(R.id.pwd_et).setSelection(requireView().findViewById<EditText>(R.id.pwd_et).text.length)
             }else{//不显示输入的密码

@@ -79,8 +79,9 @@ class WifiListFragment : BaseFragment() {
             if (data != null && data.isNotEmpty()) {
                 requireView().findViewById<LoadingView>(R.id.loading_view).hideView()
 
-                // Only the first connected entry is shown; connected_lay is never hidden again
-                // here, so a later list with no connected entry keeps the old name.
+                // Only the first connected entry is shown; a list with no connected entry hides
+                // the old name.
+                requireView().findViewById<LinearLayout>(R.id.connected_lay).visibility = View.GONE
                 for (item in data) {
                     if (item.isConnect) {
                         requireView().findViewById<LinearLayout>(R.id.connected_lay).visibility = View.VISIBLE
