@@ -39,7 +39,7 @@ class HelmetWifiTest : AppTest() {
         val info = next(DeviceInfoActivity::class.java)
         until("online") { info.textOf(R.id.online_tv) == online }
         info.click(R.id.wifi_tv)
-        val wifi = next(WifiListActivity::class.java)
+        val wifi = screens.getValue(next(WifiListActivity::class.java)).recreate().get() as WifiListActivity // turned by the user
         val rv = wifi.findViewById<RecyclerView>(R.id.recycler_view)
         until("networks") { rows(rv).map(::name) == listOf("Site-Office", "Site-Guest", "Phone-Hotspot") }
         assertEquals("Site-Office", wifi.textOf(R.id.connected_name_tv))

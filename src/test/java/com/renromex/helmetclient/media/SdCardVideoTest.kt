@@ -30,7 +30,8 @@ class SdCardVideoTest : AppTest() {
         val info = helmetDetails()
         until("online") { info.textOf(R.id.online_tv) == app.getString(R.string.online) }
         info.click(R.id.sd_tv)
-        val sd = next(VideoCatalogActivity::class.java)
+        val sdScreen = screens.getValue(next(VideoCatalogActivity::class.java)).recreate() // turned by the user
+        val sd = sdScreen.get() as VideoCatalogActivity
         val calendar = sd.findViewById<CalendarView>(R.id.calendar_view)
         val list = sd.findViewById<RecyclerView>(R.id.recycler_view)
         val now = YearMonth.now()
@@ -82,7 +83,7 @@ class SdCardVideoTest : AppTest() {
         list.row(0)!!.findViewById<View>(R.id.upload_btn).performClick()
         until("upload failed") { toast() == app.getString(R.string.upload_failed) }
         // closed, the screen hears no more helmet messages
-        screens.getValue(sd).pause().stop().destroy()
+        sdScreen.pause().stop().destroy()
         assertFalse(EventBus.getDefault().isRegistered(sd))
 
         // the uploaded recording is among the helmet's cloud recordings
