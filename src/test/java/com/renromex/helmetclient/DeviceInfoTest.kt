@@ -1,8 +1,12 @@
 package com.renromex.helmetclient
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.Switch
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.ui.device.ChangeDeviceNameActivity
@@ -105,6 +109,38 @@ class DeviceInfoTest : AppTest() {
         until("list renamed") { list.tiles() == listOf("巡检头盔:在线", "2号头盔:离线", "+") }
     }
 
+    @Test
+    fun turnedDetailsKeepTheHelmetAndAFailedOnlineCheckShowsOffline() {
+        val main = main()
+        until("own helmets") { main.ownTabs().size == 2 }
+        main.click(R.id.more_setting_tv)
+        val info = nextScreenTurned(DeviceInfoActivity::class.java)
+        until("details") { info.textOf(R.id.name_tv) == app.getString(R.string.device3, "1号头盔") && info.textOf(R.id.online_tv) == "在线" }
+        val refresh = info.findViewById<SwipeRefreshLayout>(R.id.refresh)
+        synchronized(Gateway::class.java) { // the gateway stops answering: the pulled check times out (20 s)
+            pull(refresh)
+            until { true } // the check is sent
+            Thread.sleep(21_000)
+        }
+        until("offline") { info.textOf(R.id.online_tv) == "离线" && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun renameOnTurnedSettingAndRenameScreens() {
+        details(0).click(R.id.more_setting_tv)
+        val more = nextScreenTurned(DeviceMoreSettingActivity::class.java)
+        more.click(R.id.edit_iv)
+        val change = nextScreenTurned(ChangeDeviceNameActivity::class.java)
+        assertEquals("HM1001", change.textOf(R.id.no_tv))
+        change.text(R.id.name_et, "巡检头盔")
+        change.click(R.id.save_btn)
+        until("saved") { change.isFinishing }
+        assertEquals("巡检头盔", helmetState("HM1001")["avDeviceNote"].asString)
+        change.returnTo(more)
+        more.up()
+        assertEquals("巡检头盔", shadowOf(more).resultIntent.getStringExtra("device_name"))
+    }
+
     /** Details of own helmet [tab] (0: HM1001 online, 1: HM1002 offline), from the main screen. */
     private fun details(tab: Int): DeviceInfoActivity {
         val main = main()
@@ -112,6 +148,17 @@ class DeviceInfoTest : AppTest() {
         main.findViewById<TabLayout>(R.id.own_tab).getTabAt(tab)!!.select()
         main.click(R.id.more_setting_tv)
         return nextScreen(DeviceInfoActivity::class.java)
+    }
+
+    /** A downward swipe on the pull-to-refresh layout; the spinner's view animation is ended by hand. */
+    private fun pull(layout: SwipeRefreshLayout) {
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 50f)
+        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
+        touch(MotionEvent.ACTION_UP, 650f)
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+            .invoke((0 until layout.childCount).map { layout.getChildAt(it) }.first { it is ImageView })
     }
 
     private fun started(): Intent {

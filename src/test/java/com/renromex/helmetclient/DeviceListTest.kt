@@ -25,6 +25,7 @@ import com.zxing.activity.CaptureActivity
 import gateway.Gateway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -80,6 +81,11 @@ class DeviceListTest : AppTest() {
         until("bound") { add.isFinishing }
         add.returnTo(list, capture.intent)
         until("new tile") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "3号头盔:在线", "+") }
+        // the new helmet's tile reuses the add tile's view: a tap opens its details, not the scanner
+        list.tileGrid().tap(2)
+        until { true }
+        assertEquals(DeviceInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
         // the delete screen gets the reloaded list without the add tile
         val del = openDelete(list)
         assertEquals(listOf("HM1001", "HM1002", "HM1005"), del.intent.getParcelableArrayListExtra<Device>("device_list")!!.map { it.avDeviceNum })
@@ -105,6 +111,19 @@ class DeviceListTest : AppTest() {
         assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmetState(it)["sort"].asInt })
         list.returnTo(main)
         until("main in the new order") { main.ownTabs() == listOf("2号头盔", "1号头盔") }
+    }
+
+    @Test
+    fun aTurnedListStillSendsTheDraggedOrder() {
+        val main = main()
+        until("own helmets") { main.ownTabs().size == 2 }
+        main.click(R.id.manage_iv)
+        val list = nextScreenTurned(MyDeviceActivity::class.java)
+        until("tiles") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "+") }
+        list.tileGrid().drag(0, 1)
+        list.onBackPressed()
+        until("sort sent") { list.isFinishing }
+        assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmetState(it)["sort"].asInt })
     }
 
     @Test
@@ -256,6 +275,13 @@ fun <A : Activity> AppTest.nextScreen(type: Class<A>): A {
     var i: Intent? = null
     until("start of ${type.simpleName}") { shadowOf(app).nextStartedActivity.also { i = it }?.component?.className == type.name }
     return Robolectric.buildActivity(type, parceled(i)).setup().get()
+}
+
+/** Like nextScreen(), then recreated as on a rotation: the screen Android restores. */
+fun <A : Activity> AppTest.nextScreenTurned(type: Class<A>): A {
+    var i: Intent? = null
+    until("start of ${type.simpleName}") { shadowOf(app).nextStartedActivity.also { i = it }?.component?.className == type.name }
+    return Robolectric.buildActivity(type, parceled(i)).setup().recreate().get()
 }
 
 /** A copy of [i] as Android hands it between screens (Robolectric passes the same objects). */

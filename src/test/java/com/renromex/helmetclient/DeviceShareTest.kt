@@ -59,6 +59,23 @@ class DeviceShareTest : AppTest() {
         until("authorised helmet") { other.textOf(R.id.device_tv1) == "1号头盔" }
     }
 
+    @Test
+    fun shareFromATurnedScreen() {
+        val main = main()
+        until("own helmets") { main.findViewById<TabLayout>(R.id.own_tab).tabCount == 2 }
+        main.click(R.id.more_setting_tv)
+        nextScreen(DeviceInfoActivity::class.java).click(R.id.device_auth_tv)
+        val manage = nextScreen(AuthManageActivity::class.java)
+        manage.text(R.id.search_et, "13800000003")
+        manage.click(R.id.search_iv)
+        val user = nextScreenTurned(AuthUserActivity::class.java)
+        assertEquals("强子", user.textOf(R.id.name_tv))
+        user.click(R.id.bind_tv)
+        until("shared") { user.isFinishing }
+        user.returnTo(manage)
+        until("both listed") { manage.rows() == listOf("李娜 13800000002", "王强 13800000003") }
+    }
+
     private fun Activity.row(i: Int) = findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(i)!!.itemView
 
     /** Each listed user as "name mobile". */

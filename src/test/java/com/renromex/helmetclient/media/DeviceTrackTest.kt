@@ -10,6 +10,7 @@ import com.baidu.mapapi.map.TextOptions
 import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.AppTest
 import com.renromex.helmetclient.R
+import com.renromex.helmetclient.nextScreenTurned
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.renromex.helmetclient.ui.device.DeviceLocationActivity
 import com.util.TimeUtils
@@ -52,6 +53,18 @@ class DeviceTrackTest : AppTest() {
             until("date set") { screen.textOf(R.id.time) == day.toString() }
             expectTrack(map, day)
         }
+    }
+
+    @Test
+    fun trackAfterTheScreenTurns() {
+        helmetDetails().click(R.id.work_locus_tv)
+        val screen = nextScreenTurned(DeviceLocationActivity::class.java)
+        val day = YearMonth.now().atDay(1)
+        screen.click(R.id.time)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        expectTrack(screen.findViewById<MapView>(R.id.baidumapview).map, day)
     }
 
     /** The map shows the gateway's track of [day] for HM1001, or the "no track" toast. */

@@ -13,9 +13,9 @@ class ChangeDeviceNameActivity : BaseActivity() {
         setContentView(R.layout.add_device_activity)
         val deviceNum = intent.getStringExtra("device_num") ?: ""
         val deviceName = intent.getStringExtra("device_name") ?: ""
-        // The number and name are set on the fragment before commit; a restored fragment does not
-        // get these setters called again.
-        val fragment = ChangeDeviceNameFragment.newInstance()
+        // The number and name are set on the fragment before commit; after recreation they are set
+        // again on the fragment the manager restored, before its view is built.
+        val fragment = supportFragmentManager.findFragmentById(R.id.container) as? ChangeDeviceNameFragment ?: ChangeDeviceNameFragment.newInstance()
         fragment.setDeviceNo(deviceNum)
         fragment.setDeviceName(deviceName)
         if (savedInstanceState == null) {

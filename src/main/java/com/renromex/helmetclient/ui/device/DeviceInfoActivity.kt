@@ -34,7 +34,9 @@ class DeviceInfoActivity : BaseActivity() {
         // unset.
         device = intent.getParcelableExtra<Device>("device")
         viewModel = ViewModelProviders.of(this).get(DeviceInfoModel::class.java)
-        fragment = DeviceInfoFragment.newInstance()
+        // After recreation the fragment manager has already restored the shown fragment; that one
+        // is kept and gets the device below.
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? DeviceInfoFragment ?: DeviceInfoFragment.newInstance()
         // commitNow attaches the fragment synchronously, so setDevice below runs on an attached
         // fragment on first creation.
         if (savedInstanceState == null) {
@@ -42,7 +44,6 @@ class DeviceInfoActivity : BaseActivity() {
                 .replace(R.id.container, fragment)
                 .commitNow()
         }
-        // After recreation, this fragment instance is not the one the fragment manager restored.
         device?.apply {
             title = this.avDeviceNote
             fragment.device = this

@@ -16,9 +16,9 @@ class DeviceMoreSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.device_more_setting_activity)
         val device = intent.getParcelableExtra<Device>("device")
-        // The fragment is built before the savedInstanceState check, so finish always has an
-        // initialized field to read.
-        fragment = DeviceMoreSettingFragment.newInstance().setDevice(device)
+        // The fragment is taken before the savedInstanceState check, so finish always has an
+        // initialized field to read; after recreation it is the one the manager restored.
+        fragment = supportFragmentManager.findFragmentById(R.id.container) as? DeviceMoreSettingFragment ?: DeviceMoreSettingFragment.newInstance().setDevice(device)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment)

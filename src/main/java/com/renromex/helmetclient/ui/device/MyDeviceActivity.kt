@@ -44,9 +44,10 @@ class MyDeviceActivity : BaseActivity() {
             title = getString(R.string.authorised_device)
             datas = intent.getParcelableArrayListExtra("device_auth_list") ?: arrayListOf()
         }
-        // A new fragment is built on every create, even when the saved state already holds one, so
-        // later calls use this instance.
-        fragment = MyDeviceFragment.newInstance().setDeviceDatas(datas)
+        // After recreation the fragment the manager restored is used and given the list again;
+        // otherwise a new one is built. It gets a copy, so the add placeholder it appends stays out
+        // of the intent's list.
+        fragment = (supportFragmentManager.findFragmentById(R.id.container) as? MyDeviceFragment ?: MyDeviceFragment.newInstance()).setDeviceDatas(ArrayList(datas))
         // The fragment is added only on a fresh start; after recreation the manager restores its
         // own copy.
         if (savedInstanceState == null) {

@@ -23,21 +23,22 @@ class AuthUserFragment : BaseFragment() {
         fun newInstance() = AuthUserFragment()
     }
 
-    private var user: User? =  null
+    private val user: User? get() = arguments?.getParcelable("user")
 
-    private var deviceId = ""
+    private val deviceId get() = arguments?.getString("device_id") ?: ""
 
     /**
      * Both setters return this so they can be chained after newInstance(). They must run before
-     * the view is set up, because initData and initLis read these fields.
+     * the fragment is added; the values are kept in the arguments, so a fragment the system
+     * recreates still has them for initData and initLis.
      */
     fun setUser(user: User?) : AuthUserFragment{
-        this.user = user
+        arguments = (arguments ?: Bundle()).apply { putParcelable("user", user) }
         return this
     }
 
     fun setDeviceId(deviceId : String) : AuthUserFragment{
-        this.deviceId = deviceId
+        arguments = (arguments ?: Bundle()).apply { putString("device_id", deviceId) }
         return this
     }
 

@@ -31,6 +31,7 @@ import com.renromex.helmetclient.view.dialog.CommonDialogView
 import com.util.toast.ToastUtils
 import io.rong.callkit.RongCallKit
 import kotlinx.android.synthetic.main.device_info_fragment.*
+import java.io.IOException
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 
@@ -77,11 +78,11 @@ class DeviceInfoFragment : BaseFragment() {
         launch {
             // avDeviceNum must be set before the fragment is shown; a null device throws here and
             // in every other !! use in this class.
-            val status = CheckOnline.isOnline(device?.avDeviceNum!!).body()
+            val status = try { CheckOnline.isOnline(device?.avDeviceNum!!).body() } catch (e: IOException) { null }
 
-            // Any missing body, a code other than 200, or a status other than "1" counts as
-            // offline; the recording state is then forced to "not recording" whatever the device
-            // record says.
+            // A failed request, any missing body, a code other than 200, or a status other than
+            // "1" counts as offline; the recording state is then forced to "not recording"
+            // whatever the device record says.
             if (status == null || status.code != 200 || !TextUtils.equals("1", status.status)
             ) {
                 isOnline = false

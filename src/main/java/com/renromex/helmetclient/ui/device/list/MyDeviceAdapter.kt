@@ -42,6 +42,9 @@ class MyDeviceAdapter(datas: ArrayList<Device>, val context: Context) : DragRecy
                 // tile shows its text again.
                 holder.statusTv.visibility = View.VISIBLE
                 holder.tv.visibility = View.VISIBLE
+                // A recycled add tile's scanner listener is dropped; taps on a device are handled
+                // by the list's item touch listener.
+                holder.itemView.setOnClickListener(null)
                 holder.iv.setImageResource(R.mipmap.icon_my_device)
                 holder.tv.text = item.avDeviceNote
                 // Only an avDeviceState of exactly "1" counts as online; null or any other value

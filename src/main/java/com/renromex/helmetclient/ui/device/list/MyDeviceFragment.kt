@@ -21,6 +21,7 @@ import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.renromex.helmetclient.weight.dragrecycler.OnRecyclerItemClickListener
 import com.util.LogUtils
 import com.renromex.helmetclient.rongcloud.CheckOnline
+import java.io.IOException
 import java.util.Collections
 import kotlinx.android.synthetic.main.my_device_fragment.*
 import kotlinx.coroutines.launch
@@ -125,7 +126,8 @@ class MyDeviceFragment : BaseFragment() {
             }
 
             override fun onItemClick(vh: RecyclerView.ViewHolder?) {
-              if (vh != null) {
+              // During a rebind after notifyDataSetChanged the holder has no adapter position yet.
+              if (vh != null && vh.adapterPosition != RecyclerView.NO_POSITION) {
                   if (isOwn) {
                       if (vh.adapterPosition != datas.size - 1)
                           startActivityForResult(
@@ -233,7 +235,7 @@ class MyDeviceFragment : BaseFragment() {
      */
     private fun checkOnline(adapter: MyDeviceAdapter, deviceInfo: Device) {
         launch {
-            val body = CheckOnline.isOnline(deviceInfo.avDeviceNum).body()
+            val body = try { CheckOnline.isOnline(deviceInfo.avDeviceNum).body() } catch (e: IOException) { null }
             LogUtils.e(deviceInfo.avDeviceNote+":"+body)
             body?.let {
                 if (it.code == 200){

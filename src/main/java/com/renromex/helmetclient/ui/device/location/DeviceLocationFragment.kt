@@ -32,7 +32,7 @@ class DeviceLocationFragment : BaseFragment() {
      * Empty until setDeviceNum is called; it must be set before the view is built, since initView
      * queries the trace with it.
      */
-    private var deviceNum: String = ""
+    private val deviceNum: String get() = arguments?.getString("device_num") ?: ""
     private lateinit var viewModel:DeviceLocationModel
     private lateinit var baiduMap: BaiduMap
 
@@ -42,11 +42,11 @@ class DeviceLocationFragment : BaseFragment() {
     }
 
     /**
-     * Returns this so it can chain onto newInstance(). The value is held only in a field, not in
-     * arguments, so it does not survive the fragment being recreated.
+     * Returns this so it can chain onto newInstance(). The value is kept in the arguments, so it
+     * survives the fragment being recreated.
      */
     fun setDeviceNum(deviceNum: String): DeviceLocationFragment {
-        this.deviceNum = deviceNum
+        arguments = Bundle().apply { putString("device_num", deviceNum) }
         return this
     }
 

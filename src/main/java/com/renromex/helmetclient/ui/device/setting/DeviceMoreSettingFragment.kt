@@ -24,13 +24,17 @@ import com.renromex.helmetclient.ui.device.ChangeDeviceNameActivity
  * 设备更多设置
  */
 class DeviceMoreSettingFragment : BaseFragment() {
-    private var device: Device? = null
+    private val device: Device? get() = arguments?.getParcelable("device")
     private lateinit var viewModel: DeviceMoreSettingModel
     var hasChange = false
     var deviceName = ""
+    private var loadingSetting = false
 
+    /**
+     * The device is kept in the arguments, so a fragment the system recreates still has it.
+     */
     fun setDevice(device: Device?): DeviceMoreSettingFragment {
-        this.device = device
+        arguments = Bundle().apply { putParcelable("device", device) }
         return this
     }
 
@@ -48,9 +52,11 @@ class DeviceMoreSettingFragment : BaseFragment() {
         // created, otherwise this throws.
         viewModel.deviceSetting(device!!.avDeviceNum)
         // Switch is set checked only when turnOnRecording is the string "1"; any other value,
-        // including null, leaves it unchecked.
+        // including null, leaves it unchecked. The flag keeps this from counting as a user change.
         viewModel.deviceSettingData.observe(viewLifecycleOwner, { setting: DeviceSetting ->
+            loadingSetting = true
             requireView().findViewById<Switch>(R.id.video_switch).isChecked = TextUtils.equals(setting.turnOnRecording, "1")
+            loadingSetting = false
         })
         // Runs after the server accepted the change, so the device command follows the switch's
         // current state rather than the requested value.
@@ -87,10 +93,9 @@ class DeviceMoreSettingFragment : BaseFragment() {
                 10002
             )
         }
-        // Also fires when the loaded setting sets isChecked, so loading a setting that differs
-        // from the switch's default sends an update request.
+        // Also fires when the loaded setting sets isChecked; that change sends no update request.
         requireView().findViewById<Switch>(R.id.video_switch).setOnCheckedChangeListener { _, isChecked ->
-            viewModel.updateDeviceRecordingState(device!!.avDeviceNum, if (isChecked) 1 else 0)
+            if (!loadingSetting) viewModel.updateDeviceRecordingState(device!!.avDeviceNum, if (isChecked) 1 else 0)
         }
     }
 
