@@ -25,7 +25,6 @@ import com.zxing.activity.CaptureActivity
 import gateway.Gateway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -81,11 +80,6 @@ class DeviceListTest : AppTest() {
         until("bound") { add.isFinishing }
         add.returnTo(list, capture.intent)
         until("new tile") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "3号头盔:在线", "+") }
-        // the new helmet's tile reuses the add tile's view: a tap opens its details, not the scanner
-        list.tileGrid().tap(2)
-        until { true }
-        assertEquals(DeviceInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertNull(shadowOf(app).nextStartedActivity)
         // the delete screen gets the reloaded list without the add tile
         val del = openDelete(list)
         assertEquals(listOf("HM1001", "HM1002", "HM1005"), del.intent.getParcelableArrayListExtra<Device>("device_list")!!.map { it.avDeviceNum })
@@ -158,7 +152,21 @@ class DeviceListTest : AppTest() {
         last.onBackPressed()
         last.returnTo(main)
         until("bind prompt") { main.findViewById<View>(R.id.bind_btn).visibility == View.VISIBLE && main.ownTabs().isEmpty() }
-        ownList(main, listOf("+"))
+        // bound from the emptied list, the helmet's tile reuses the add tile's view: it opens the details, not the scanner
+        val empty = ownList(main, listOf("+"))
+        empty.tileGrid().tap(0)
+        val capture = nextScreen(CaptureActivity::class.java)
+        capture.scan("HM1005")
+        val add = nextScreen(AddDeviceActivity::class.java)
+        add.text(R.id.name_et, "3号头盔")
+        add.click(R.id.add_btn)
+        until("bound") { add.isFinishing }
+        add.returnTo(empty, capture.intent)
+        until("new tile") { empty.tiles() == listOf("3号头盔:在线", "+") }
+        empty.tileGrid().tap(0, 150)
+        until { true }
+        val started = generateSequence { shadowOf(app).nextStartedActivity?.component?.className }.toList()
+        assertTrue("$started", DeviceInfoActivity::class.java.name in started && CaptureActivity::class.java.name !in started)
 
         main.click(R.id.device_lay5)
         val auth = nextScreen(MyDeviceActivity::class.java)
@@ -259,10 +267,12 @@ private fun RecyclerView.touch(down: Long, action: Int, x: Float, y: Float) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 }
 
-fun RecyclerView.tap(pos: Int) {
+/** A tap on tile [pos], the finger kept down [holdMs] more (past the pressed-state delay, as a finger does). */
+fun RecyclerView.tap(pos: Int, holdMs: Long = 0) {
     val v = findViewHolderForAdapterPosition(pos)!!.itemView
     val down = SystemClock.uptimeMillis()
     touch(down, MotionEvent.ACTION_DOWN, v.left + 10f, v.top + 10f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
     touch(down, MotionEvent.ACTION_UP, v.left + 10f, v.top + 10f)
 }
 
