@@ -179,6 +179,23 @@ class DeviceListTest : AppTest() {
         until("main lost it") { main.textOf(R.id.device_tv1) == app.getString(R.string.null_device) }
     }
 
+    @Test
+    fun aDeleteReachesTheMainScreenWhenTheSortAfterItFails() {
+        val main = main()
+        val list = ownList(main)
+        delete(list, 1)
+        until("own delete") { list.tiles() == listOf("1号头盔:在线", "+") }
+        list.tileGrid().drag(0, 1)
+        synchronized(Gateway::class.java) { // the gateway stops answering: the sort times out (20 s)
+            list.onBackPressed()
+            until { true }
+            Thread.sleep(21_000)
+        }
+        until("closed") { list.isFinishing }
+        list.returnTo(main)
+        until("main lost it") { main.ownTabs() == listOf("1号头盔") }
+    }
+
     /** Menu, tick the tile at [pos], delete, confirm; the result goes back to [list]. */
     private fun delete(list: MyDeviceActivity, pos: Int) {
         val del = openDelete(list)

@@ -98,10 +98,10 @@ class MyDeviceActivity : BaseActivity() {
             } else {
                 viewModel.changeAuthSort(s)
             }
-            // Closing waits for the change result; the observed value becomes the result flag used
-            // by finish.
+            // Closing waits for the change result; an accepted sort sets the result flag used by
+            // finish, and a refused or failed one keeps an earlier change such as a delete.
             viewModel.changed.observe(this, Observer {
-                hasChange = it
+                hasChange = hasChange || it
                 finish()
             })
         } else {
