@@ -108,6 +108,19 @@ class DeviceListTest : AppTest() {
     }
 
     @Test
+    fun aTurnedListStillSendsTheDraggedOrder() {
+        val main = main()
+        until("own helmets") { main.ownTabs().size == 2 }
+        main.click(R.id.manage_iv)
+        val list = nextScreenTurned(MyDeviceActivity::class.java)
+        until("tiles") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "+") }
+        list.tileGrid().drag(0, 1)
+        list.onBackPressed()
+        until("sort sent") { list.isFinishing }
+        assertEquals(listOf(1, 0), listOf("HM1001", "HM1002").map { helmetState(it)["sort"].asInt })
+    }
+
+    @Test
     fun authorisedListSendsItsOrderToTheEmpowerCall() {
         // the owner of HM1004 grants it to 10001 again: 10001 has HM1003, HM1004 authorised
         post("tok-10002", "av-service/avDeviceEmpower/updateAvDeviceEmpower?avDeviceEmpowerId=502&empowerState=1&avDeviceId=104")
@@ -139,7 +152,21 @@ class DeviceListTest : AppTest() {
         last.onBackPressed()
         last.returnTo(main)
         until("bind prompt") { main.findViewById<View>(R.id.bind_btn).visibility == View.VISIBLE && main.ownTabs().isEmpty() }
-        ownList(main, listOf("+"))
+        // bound from the emptied list, the helmet's tile reuses the add tile's view: it opens the details, not the scanner
+        val empty = ownList(main, listOf("+"))
+        empty.tileGrid().tap(0)
+        val capture = nextScreen(CaptureActivity::class.java)
+        capture.scan("HM1005")
+        val add = nextScreen(AddDeviceActivity::class.java)
+        add.text(R.id.name_et, "3号头盔")
+        add.click(R.id.add_btn)
+        until("bound") { add.isFinishing }
+        add.returnTo(empty, capture.intent)
+        until("new tile") { empty.tiles() == listOf("3号头盔:在线", "+") }
+        empty.tileGrid().tap(0, 150)
+        until { true }
+        val started = generateSequence { shadowOf(app).nextStartedActivity?.component?.className }.toList()
+        assertTrue("$started", DeviceInfoActivity::class.java.name in started && CaptureActivity::class.java.name !in started)
 
         main.click(R.id.device_lay5)
         val auth = nextScreen(MyDeviceActivity::class.java)
@@ -150,6 +177,23 @@ class DeviceListTest : AppTest() {
         auth.onBackPressed()
         auth.returnTo(main)
         until("main lost it") { main.textOf(R.id.device_tv1) == app.getString(R.string.null_device) }
+    }
+
+    @Test
+    fun aDeleteReachesTheMainScreenWhenTheSortAfterItFails() {
+        val main = main()
+        val list = ownList(main)
+        delete(list, 1)
+        until("own delete") { list.tiles() == listOf("1号头盔:在线", "+") }
+        list.tileGrid().drag(0, 1)
+        synchronized(Gateway::class.java) { // the gateway stops answering: the sort times out (20 s)
+            list.onBackPressed()
+            until { true }
+            Thread.sleep(21_000)
+        }
+        until("closed") { list.isFinishing }
+        list.returnTo(main)
+        until("main lost it") { main.ownTabs() == listOf("1号头盔") }
     }
 
     /** Menu, tick the tile at [pos], delete, confirm; the result goes back to [list]. */
@@ -240,10 +284,12 @@ private fun RecyclerView.touch(down: Long, action: Int, x: Float, y: Float) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 }
 
-fun RecyclerView.tap(pos: Int) {
+/** A tap on tile [pos], the finger kept down [holdMs] more (past the pressed-state delay, as a finger does). */
+fun RecyclerView.tap(pos: Int, holdMs: Long = 0) {
     val v = findViewHolderForAdapterPosition(pos)!!.itemView
     val down = SystemClock.uptimeMillis()
     touch(down, MotionEvent.ACTION_DOWN, v.left + 10f, v.top + 10f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
     touch(down, MotionEvent.ACTION_UP, v.left + 10f, v.top + 10f)
 }
 
@@ -256,6 +302,13 @@ fun <A : Activity> AppTest.nextScreen(type: Class<A>): A {
     var i: Intent? = null
     until("start of ${type.simpleName}") { shadowOf(app).nextStartedActivity.also { i = it }?.component?.className == type.name }
     return Robolectric.buildActivity(type, parceled(i)).setup().get()
+}
+
+/** Like nextScreen(), then recreated as on a rotation: the screen Android restores. */
+fun <A : Activity> AppTest.nextScreenTurned(type: Class<A>): A {
+    var i: Intent? = null
+    until("start of ${type.simpleName}") { shadowOf(app).nextStartedActivity.also { i = it }?.component?.className == type.name }
+    return Robolectric.buildActivity(type, parceled(i)).setup().recreate().get()
 }
 
 /** A copy of [i] as Android hands it between screens (Robolectric passes the same objects). */
