@@ -1,14 +1,12 @@
 package com.renromex.helmetclient
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageView
 import android.widget.Switch
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.database.Device
+import com.renromex.helmetclient.main.pull
 import com.renromex.helmetclient.ui.device.ChangeDeviceNameActivity
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.renromex.helmetclient.ui.device.DeviceMoreSettingActivity
@@ -148,17 +146,6 @@ class DeviceInfoTest : AppTest() {
         main.findViewById<TabLayout>(R.id.own_tab).getTabAt(tab)!!.select()
         main.click(R.id.more_setting_tv)
         return nextScreen(DeviceInfoActivity::class.java)
-    }
-
-    /** A downward swipe on the pull-to-refresh layout; the spinner's view animation is ended by hand. */
-    private fun pull(layout: SwipeRefreshLayout) {
-        val t = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 50f)
-        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
-        touch(MotionEvent.ACTION_UP, 650f)
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
-            .invoke((0 until layout.childCount).map { layout.getChildAt(it) }.first { it is ImageView })
     }
 
     private fun started(): Intent {

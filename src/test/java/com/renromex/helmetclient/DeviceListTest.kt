@@ -71,14 +71,7 @@ class DeviceListTest : AppTest() {
     fun bindFromTheHelmetList() {
         val main = main()
         val list = ownList(main)
-        list.tileGrid().tap(2)
-        val capture = nextScreen(CaptureActivity::class.java)
-        capture.scan("HM1005")
-        val add = nextScreen(AddDeviceActivity::class.java)
-        add.text(R.id.name_et, "3号头盔")
-        add.click(R.id.add_btn)
-        until("bound") { add.isFinishing }
-        add.returnTo(list, capture.intent)
+        bindFromList(list, 2)
         until("new tile") { list.tiles() == listOf("1号头盔:在线", "2号头盔:离线", "3号头盔:在线", "+") }
         // the delete screen gets the reloaded list without the add tile
         val del = openDelete(list)
@@ -154,14 +147,7 @@ class DeviceListTest : AppTest() {
         until("bind prompt") { main.findViewById<View>(R.id.bind_btn).visibility == View.VISIBLE && main.ownTabs().isEmpty() }
         // bound from the emptied list, the helmet's tile reuses the add tile's view: it opens the details, not the scanner
         val empty = ownList(main, listOf("+"))
-        empty.tileGrid().tap(0)
-        val capture = nextScreen(CaptureActivity::class.java)
-        capture.scan("HM1005")
-        val add = nextScreen(AddDeviceActivity::class.java)
-        add.text(R.id.name_et, "3号头盔")
-        add.click(R.id.add_btn)
-        until("bound") { add.isFinishing }
-        add.returnTo(empty, capture.intent)
+        bindFromList(empty, 0)
         until("new tile") { empty.tiles() == listOf("3号头盔:在线", "+") }
         empty.tileGrid().tap(0, 150)
         until { true }
@@ -194,6 +180,18 @@ class DeviceListTest : AppTest() {
         until("closed") { list.isFinishing }
         list.returnTo(main)
         until("main lost it") { main.ownTabs() == listOf("1号头盔") }
+    }
+
+    /** Taps the add tile [tile] of [list], scans HM1005 and binds it as 3号头盔; the result goes back to [list]. */
+    private fun bindFromList(list: MyDeviceActivity, tile: Int) {
+        list.tileGrid().tap(tile)
+        val capture = nextScreen(CaptureActivity::class.java)
+        capture.scan("HM1005")
+        val add = nextScreen(AddDeviceActivity::class.java)
+        add.text(R.id.name_et, "3号头盔")
+        add.click(R.id.add_btn)
+        until("bound") { add.isFinishing }
+        add.returnTo(list, capture.intent)
     }
 
     /** Menu, tick the tile at [pos], delete, confirm; the result goes back to [list]. */

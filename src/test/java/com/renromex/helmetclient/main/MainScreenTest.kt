@@ -155,18 +155,6 @@ class MainScreenTest : AppTest() {
         main.findViewById<View>(R.id.tv_finish).performClick()
     }
 
-    /** A downward swipe on the pull-to-refresh layout. */
-    private fun pull(layout: SwipeRefreshLayout) {
-        val t = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0))
-        touch(MotionEvent.ACTION_DOWN, 50f)
-        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
-        touch(MotionEvent.ACTION_UP, 650f)
-        // Robolectric draws nothing, so the spinner's view animation is ended by hand
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
-            .invoke((0 until layout.childCount).map { layout.getChildAt(it) }.first { it is ImageView })
-    }
-
     private fun otherPhone(path: String, token: String) {
         val c = URL("https://gateway.service.example/av-service/$path").openConnection() as HttpURLConnection
         c.setRequestProperty("x-tt8-token", token)
@@ -176,4 +164,16 @@ class MainScreenTest : AppTest() {
     private inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
 
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
+}
+
+/** A downward swipe on the pull-to-refresh layout. */
+fun pull(layout: SwipeRefreshLayout) {
+    val t = SystemClock.uptimeMillis()
+    fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0))
+    touch(MotionEvent.ACTION_DOWN, 50f)
+    for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 50f + 60 * i)
+    touch(MotionEvent.ACTION_UP, 650f)
+    // Robolectric draws nothing, so the spinner's view animation is ended by hand
+    View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
+        .invoke((0 until layout.childCount).map { layout.getChildAt(it) }.first { it is ImageView })
 }
