@@ -48,6 +48,7 @@ import com.zxing.activity.CaptureActivity
 
 import io.rong.callkit.RongCallKit
 
+import java.io.IOException
 import kotlinx.android.synthetic.main.main_fragment.view.*
 import kotlinx.coroutines.launch
 
@@ -176,12 +177,13 @@ class MainFragment : BaseFragment() {
                     // the newly selected device; the state is written onto the Device object that
                     // the call buttons read.
                     launch {
-                        val res = CheckOnline.isOnline(currentOwnDevice!!.avDeviceNum)
+                        val res = try { CheckOnline.isOnline(currentOwnDevice!!.avDeviceNum) } catch (e: IOException) { null }
                         if (tab.tag !== currentOwnDevice) return@launch
-                        val onlineStatus = res.body()
+                        val onlineStatus = res?.body()
                         LogUtils.e("cdq", onlineStatus.toString())
                         // A device counts as online only when the reply has a body, code 200 and
-                        // status "1"; any missing body or other value shows it as offline.
+                        // status "1"; a failed request, a missing body or any other value shows it
+                        // as offline.
                         if (onlineStatus == null || onlineStatus.code != 200 || TextUtils.equals(
                                 "1",
                                 onlineStatus.status

@@ -24,6 +24,7 @@ import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.rongcloud.OnlineStatus
 import com.util.LogUtils
 
+import java.io.IOException
 import kotlinx.coroutines.launch
 
 /**
@@ -107,8 +108,8 @@ class AuthDeviceComboFragment : BaseFragment() {
 
     private fun checkOnline(adapter:DeviceComboAdapter,device: DeviceCombo){
         launch {
-            val result = CheckOnline.isOnline(device.deviceNumber)
-            val onlineStatus: OnlineStatus? = result.body()
+            val result = try { CheckOnline.isOnline(device.deviceNumber) } catch (e: IOException) { null }
+            val onlineStatus: OnlineStatus? = result?.body()
 
             LogUtils.e(device.avDeviceNote+":"+onlineStatus)
             // A device is marked online only when the reply has code 200 and status "1"; every

@@ -20,6 +20,7 @@ import com.util.LogUtils
 import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.rongcloud.OnlineStatus
 
+import java.io.IOException
 import kotlinx.coroutines.launch
 
 class CloudVideoListFragment : BaseFragment() {
@@ -80,9 +81,10 @@ class CloudVideoListFragment : BaseFragment() {
     private fun checkOnline(adapter: CloudVideoListAdapter, device: Device) {
         launch {
             //检查是否在线
-            val response = CheckOnline.isOnline(device.avDeviceNum)
-            // A missing body yields null status, which leaves the device state unchanged.
-            val status = response.body() as OnlineStatus?
+            val response = try { CheckOnline.isOnline(device.avDeviceNum) } catch (e: IOException) { null }
+            // A failed request or a missing body yields null status, which leaves the device
+            // state unchanged.
+            val status = response?.body() as OnlineStatus?
             LogUtils.e(device.avDeviceNote + ":" + status)
             // Both a 200 code and status "1" are required; any other reply keeps the stored state,
             // so a device is never marked offline here.
