@@ -14,9 +14,9 @@ class AddDeviceActivity : BaseActivity() {
         // The scanned code result from CodeUtils is the device number; a missing extra becomes an
         // empty string.
         val deviceNum = intent.getStringExtra(CodeUtils.RESULT_STRING)
-        // The fragment is built on every create but only committed on first creation, so after
-        // recreation this instance is discarded.
-        val fragment = AddDeviceFragment.newInstance()
+        // The fragment is built on first creation; after recreation the one the manager restored
+        // is used and gets the number again.
+        val fragment = supportFragmentManager.findFragmentById(R.id.container) as? AddDeviceFragment ?: AddDeviceFragment.newInstance()
         fragment.setDeviceNo(deviceNum ?: "")
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

@@ -17,6 +17,9 @@ class AuthManageActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, AuthManageFragment.newInstance().setDeviceId(deviceId))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as AuthManageFragment).setDeviceId(deviceId)
         }
     }
 }

@@ -32,6 +32,9 @@ class BuyComboFlowActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, BuyComboFlowFragment.newInstance().setDeviceNum(deviceNum))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as BuyComboFlowFragment).setDeviceNum(deviceNum)
         }
         // The listener is set on every create, even when the fragment is restored, and any menu
         // item opens the detail screen with the same device number.

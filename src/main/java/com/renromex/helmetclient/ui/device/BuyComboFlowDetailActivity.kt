@@ -16,6 +16,9 @@ class BuyComboFlowDetailActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, BuyComboFlowDetailFragment.newInstance().setDeviceNum(deviceNum))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as BuyComboFlowDetailFragment).setDeviceNum(deviceNum)
         }
     }
 }

@@ -17,6 +17,9 @@ class ComboGoodsActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, ComboGoodsFragment.newInstance().setDeviceNum(deviceNum))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as ComboGoodsFragment).setDeviceNum(deviceNum)
         }
     }
 }

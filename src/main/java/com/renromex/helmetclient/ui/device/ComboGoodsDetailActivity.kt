@@ -26,6 +26,9 @@ class ComboGoodsDetailActivity : BaseActivity() {
                     ComboGoodsDetailFragment.newInstance().setComboId(id).setDeviceNum(deviceNum)
                 )
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setters held.
+            (supportFragmentManager.findFragmentById(R.id.container) as ComboGoodsDetailFragment).setComboId(id).setDeviceNum(deviceNum)
         }
     }
 

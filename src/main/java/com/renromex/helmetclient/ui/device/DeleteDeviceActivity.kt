@@ -13,9 +13,9 @@ class DeleteDeviceActivity : BaseActivity() {
         setContentView(R.layout.delete_device_activity)
         val deviceDataList =
             intent.getParcelableArrayListExtra<Device>("device_list") ?: arrayListOf()
-        // The list and ownership flag are set on a new fragment on every onCreate, but it is
-        // attached only on first creation.
-        val fragment = DeleteDeviceFragment.newInstance().setDeviceDatas(deviceDataList).apply {
+        // The list and ownership flag are set on a new fragment on first creation, and after
+        // recreation on the one the manager restored.
+        val fragment = (supportFragmentManager.findFragmentById(R.id.container) as? DeleteDeviceFragment ?: DeleteDeviceFragment.newInstance()).setDeviceDatas(deviceDataList).apply {
             isOwn = intent.getBooleanExtra("is_own_device", false)
         }
 

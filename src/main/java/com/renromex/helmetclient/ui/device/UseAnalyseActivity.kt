@@ -19,6 +19,9 @@ class UseAnalyseActivity : BaseActivity() {
                     UseAnalyseFragment.newInstance().setDeviceNum(deviceNum)
                 )
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as UseAnalyseFragment).setDeviceNum(deviceNum)
         }
     }
 }

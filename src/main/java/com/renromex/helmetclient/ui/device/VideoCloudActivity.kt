@@ -17,6 +17,9 @@ class VideoCloudActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, VideoCloudFragment.newInstance().setDeviceNum(deviceNum))
                 .commitNow()
+        } else {
+            // The fragment the system restored lost what its setter held.
+            (supportFragmentManager.findFragmentById(R.id.container) as VideoCloudFragment).setDeviceNum(deviceNum)
         }
     }
 }

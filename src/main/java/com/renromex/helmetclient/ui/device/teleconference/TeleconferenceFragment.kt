@@ -66,9 +66,10 @@ class TeleconferenceFragment : BaseFragment() {
     }
 
     override fun initData() {
-        // deviceList is never cleared, so each emission is appended to the earlier entries. A
-        // second emission would show every device twice.
+        // Each emission replaces the earlier entries, so a second one, as after a rotation,
+        // lists every device once.
         viewModel.deviceListModel.observe(viewLifecycleOwner, Observer {
+            deviceList.clear()
             deviceList.addAll(it.own)
             deviceList.addAll(it.authorized)
 
