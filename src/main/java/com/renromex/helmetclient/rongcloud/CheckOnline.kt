@@ -1,5 +1,6 @@
 package com.renromex.helmetclient.rongcloud
 
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -42,9 +43,10 @@ object CheckOnline {
 
     /**
      * Each call gets a new nonce, timestamp and signature. The raw Response is returned, so
-     * callers must check the status code before reading the body.
+     * callers must check the status code before reading the body; a request that fails on the
+     * network returns null, which callers read as no answer.
      */
-    suspend fun isOnline(id: String) : Response<OnlineStatus> {
+    suspend fun isOnline(id: String) : Response<OnlineStatus>? {
         val nonceStr = getRandomString(16)
         val timeStamp = System.currentTimeMillis()
         val appKey = if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
@@ -53,7 +55,11 @@ object CheckOnline {
 
         // A new service proxy is created on every call.
         val service = mRetrofit.create(CheckOnlineService::class.java)
-        return service.isOnLine(appKey, nonceStr, time, securityKey, id)
+        return try {
+            service.isOnLine(appKey, nonceStr, time, securityKey, id)
+        } catch (e: IOException) {
+            null
+        }
     }
 
     private fun getRandomString(length: Int): String {

@@ -68,8 +68,8 @@ class ImLinkTest : AppTest() {
 
     @Test
     fun onlineStateComesFromTheSignedCheck() {
-        assertEquals("1", runBlocking { CheckOnline.isOnline("HM1001") }.body()!!.status)
-        assertEquals("0", runBlocking { CheckOnline.isOnline("HM1002") }.body()!!.status)
+        assertEquals("1", runBlocking { CheckOnline.isOnline("HM1001") }!!.body()!!.status)
+        assertEquals("0", runBlocking { CheckOnline.isOnline("HM1002") }!!.body()!!.status)
         val main = main()
         val tabs = main.findViewById<TabLayout>(R.id.own_tab)
         until("first helmet online") { tabs.tabCount == 2 && main.textOf(R.id.online_tv) == "在线" && main.textOf(R.id.battery_tv) == "86 %" }

@@ -48,7 +48,6 @@ import com.zxing.activity.CaptureActivity
 
 import io.rong.callkit.RongCallKit
 
-import java.io.IOException
 import kotlinx.android.synthetic.main.main_fragment.view.*
 import kotlinx.coroutines.launch
 
@@ -177,7 +176,7 @@ class MainFragment : BaseFragment() {
                     // the newly selected device; the state is written onto the Device object that
                     // the call buttons read.
                     launch {
-                        val res = try { CheckOnline.isOnline(currentOwnDevice!!.avDeviceNum) } catch (e: IOException) { null }
+                        val res = CheckOnline.isOnline(currentOwnDevice!!.avDeviceNum)
                         if (tab.tag !== currentOwnDevice) return@launch
                         val onlineStatus = res?.body()
                         LogUtils.e("cdq", onlineStatus.toString())

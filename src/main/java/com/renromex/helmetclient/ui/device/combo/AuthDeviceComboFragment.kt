@@ -24,7 +24,6 @@ import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.rongcloud.OnlineStatus
 import com.util.LogUtils
 
-import java.io.IOException
 import kotlinx.coroutines.launch
 
 /**
@@ -108,7 +107,7 @@ class AuthDeviceComboFragment : BaseFragment() {
 
     private fun checkOnline(adapter:DeviceComboAdapter,device: DeviceCombo){
         launch {
-            val result = try { CheckOnline.isOnline(device.deviceNumber) } catch (e: IOException) { null }
+            val result = CheckOnline.isOnline(device.deviceNumber)
             val onlineStatus: OnlineStatus? = result?.body()
 
             LogUtils.e(device.avDeviceNote+":"+onlineStatus)

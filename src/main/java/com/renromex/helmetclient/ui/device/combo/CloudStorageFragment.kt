@@ -24,7 +24,6 @@ import com.renromex.helmetclient.ui.device.ComboGoodsDetailActivity
 import com.renromex.helmetclient.view.LoadingView
 import com.util.LogUtils
 
-import java.io.IOException
 import kotlinx.coroutines.launch
 
 /**
@@ -101,7 +100,7 @@ class CloudStorageFragment : BaseFragment() {
 
     private fun checkOnline(adapter: CloudStorageAdapter, device: DeviceCombo) {
         launch {
-            val res = try { CheckOnline.isOnline(device.deviceNumber) } catch (e: IOException) { null }
+            val res = CheckOnline.isOnline(device.deviceNumber)
             val cloud = res?.body()
             LogUtils.e("${device.avDeviceNote}:$cloud")
             // Online only when the reply has code 200 and status "1"; a null body or any other

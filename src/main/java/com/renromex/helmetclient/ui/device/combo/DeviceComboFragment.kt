@@ -18,7 +18,6 @@ import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.util.LogUtils
 import com.util.toast.ToastUtils
-import java.io.IOException
 import kotlinx.android.synthetic.main.device_combo_fragment.*
 import kotlinx.coroutines.launch
 
@@ -152,7 +151,7 @@ class DeviceComboFragment : BaseFragment() {
   private fun checkOnline(adapter: DeviceComboAdapter, deviceCombo: DeviceCombo) {
     launch {
       val deviceNumber = deviceCombo.deviceNumber
-      val onlineStatus = try { CheckOnline.isOnline(deviceNumber).body() } catch (e: IOException) { null }
+      val onlineStatus = CheckOnline.isOnline(deviceNumber)?.body()
       LogUtils.e(deviceCombo.avDeviceNote + ":" + onlineStatus)
       if (onlineStatus != null) {
         // Both a 200 code and a status of "1" are required; a null body or any other reply leaves

@@ -20,7 +20,6 @@ import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.ComboGoodsDetailActivity
 import com.renromex.helmetclient.view.LoadingView
 import com.util.LogUtils
-import java.io.IOException
 import kotlinx.coroutines.launch
 
 /**
@@ -103,7 +102,7 @@ class MyDeviceComboFragment : BaseFragment() {
         // Each device gets its own coroutine, so results can arrive in any order and every success
         // triggers a full adapter refresh.
         launch {
-            var result = try { CheckOnline.isOnline(device.deviceNumber) } catch (e: IOException) { null }
+            var result = CheckOnline.isOnline(device.deviceNumber)
             var status = result?.body()
             LogUtils.e("${device.avDeviceNote}:${status}")
             // A missing body or any code other than 200 leaves the device state unchanged, with no

@@ -31,7 +31,6 @@ import com.renromex.helmetclient.view.dialog.CommonDialogView
 import com.util.toast.ToastUtils
 import io.rong.callkit.RongCallKit
 import kotlinx.android.synthetic.main.device_info_fragment.*
-import java.io.IOException
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 
@@ -78,7 +77,7 @@ class DeviceInfoFragment : BaseFragment() {
         launch {
             // avDeviceNum must be set before the fragment is shown; a null device throws here and
             // in every other !! use in this class.
-            val status = try { CheckOnline.isOnline(device?.avDeviceNum!!).body() } catch (e: IOException) { null }
+            val status = CheckOnline.isOnline(device?.avDeviceNum!!)?.body()
 
             // A failed request, any missing body, a code other than 200, or a status other than
             // "1" counts as offline; the recording state is then forced to "not recording"

@@ -21,7 +21,6 @@ import com.renromex.helmetclient.ui.device.DeviceInfoActivity
 import com.renromex.helmetclient.weight.dragrecycler.OnRecyclerItemClickListener
 import com.util.LogUtils
 import com.renromex.helmetclient.rongcloud.CheckOnline
-import java.io.IOException
 import java.util.Collections
 import kotlinx.android.synthetic.main.my_device_fragment.*
 import kotlinx.coroutines.launch
@@ -235,7 +234,7 @@ class MyDeviceFragment : BaseFragment() {
      */
     private fun checkOnline(adapter: MyDeviceAdapter, deviceInfo: Device) {
         launch {
-            val body = try { CheckOnline.isOnline(deviceInfo.avDeviceNum).body() } catch (e: IOException) { null }
+            val body = CheckOnline.isOnline(deviceInfo.avDeviceNum)?.body()
             LogUtils.e(deviceInfo.avDeviceNote+":"+body)
             body?.let {
                 if (it.code == 200){

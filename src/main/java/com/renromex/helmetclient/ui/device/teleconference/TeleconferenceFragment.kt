@@ -23,7 +23,6 @@ import com.util.toast.ToastUtils
 import io.rong.callkit.RongCallKit
 import io.rong.imlib.model.Conversation
 
-import java.io.IOException
 import kotlinx.coroutines.launch
 
 /**
@@ -99,7 +98,7 @@ class TeleconferenceFragment : BaseFragment() {
 
     private fun checkOnline(device: Device) {
         launch {
-            val isOnline = try { CheckOnline.isOnline(device.avDeviceNum) } catch (e: IOException) { null }
+            val isOnline = CheckOnline.isOnline(device.avDeviceNum)
             val body = isOnline?.body()
             LogUtils.e("${device.avDeviceNote}:$body")
             // The state is promoted only when the HTTP body has code 200 and status "1". Failures

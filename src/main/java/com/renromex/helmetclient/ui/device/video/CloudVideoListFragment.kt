@@ -20,7 +20,6 @@ import com.util.LogUtils
 import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.rongcloud.OnlineStatus
 
-import java.io.IOException
 import kotlinx.coroutines.launch
 
 class CloudVideoListFragment : BaseFragment() {
@@ -81,7 +80,7 @@ class CloudVideoListFragment : BaseFragment() {
     private fun checkOnline(adapter: CloudVideoListAdapter, device: Device) {
         launch {
             //检查是否在线
-            val response = try { CheckOnline.isOnline(device.avDeviceNum) } catch (e: IOException) { null }
+            val response = CheckOnline.isOnline(device.avDeviceNum)
             // A failed request or a missing body yields null status, which leaves the device
             // state unchanged.
             val status = response?.body() as OnlineStatus?
