@@ -29,14 +29,11 @@ class APKDownloadManager private constructor() {
 
     private var mRetrofit: Retrofit? = null
 
-    private var mListener: DownloadListener? = null
-
     private object Holder {
         val sDownloadManager = APKDownloadManager()
     }
 
     fun download(url: String, filePath: String, listener: DownloadListener) {
-        this.mListener = listener
         initHttpClient(listener)
         listener.onStartDownload()
         mRetrofit = initRetrofit()

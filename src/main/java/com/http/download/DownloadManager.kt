@@ -20,7 +20,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 class DownloadManager private constructor() {
     private var mHttpClient: OkHttpClient? = null
     private var mRetrofit: Retrofit? = null
-    private var mListener: DownloadListener? = null
 
     companion object {
         private val TAG = "DownloadManager"
@@ -34,7 +33,6 @@ class DownloadManager private constructor() {
      * Each call builds its own HTTP client and Retrofit, so progress goes to that call's listener.
      */
     fun download(url: String, filePath: String, listener: DownloadListener) {
-        mListener = listener
         // The interceptor is built with the listener passed in at this point, since the client
         // is created here.
         initHttpClient(listener)

@@ -269,11 +269,12 @@ class VideoCloudFragment : BaseFragment() {
             val allKey = childMap.keys.toMutableList()
             for (key in allKey) {
                 //取出有视频的日期，从拦截集合中移除，并放入标记日期的集合中
+                // Keys are split on "-" into year, month and day, so "2020-10-05" unblocks day 5
+                // of October 2020 and marks it. A key with fewer than three parts or a non-numeric
+                // part would throw here.
+                val date = key.split("-").map { it.toInt() }
                 for (i in 0..days) {
-                    // Keys are split on "-" into year, month and day, so "2020-10-05" unblocks
-                    // day 5 of October 2020 and marks it. A key with fewer than three parts or a
-                    // non-numeric part would throw here.
-                    if (key.split("-")[0].toInt() == interceptYear && key.split("-")[1].toInt() == interceptMonth && key.split("-")[2].toInt() == i) {
+                    if (date[0] == interceptYear && date[1] == interceptMonth && date[2] == i) {
                         interceptDays.remove(i)
                         schemeDays.add(i)
                     }
