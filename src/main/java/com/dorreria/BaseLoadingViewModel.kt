@@ -18,10 +18,10 @@ import kotlinx.coroutines.Job
 import retrofit2.Response
 
 /**
- * v is nullable; when null, loading is neither shown nor dismissed.
+ * loadingEvent is nullable; when null, loading is neither shown nor dismissed.
  */
 abstract class BaseLoadingViewModel<V : LoadingEvent?>(
-    application: Application, protected val v: V
+    application: Application, protected val loadingEvent: V
 ) : AndroidViewModel(application), ICoroutineEvent {
     override val lifecycleSupportedScope: CoroutineScope
         get() = viewModelScope
@@ -35,7 +35,7 @@ abstract class BaseLoadingViewModel<V : LoadingEvent?>(
     ) : Job {
         return launchMain {
             try {
-                v?.showLoading()
+                loadingEvent?.showLoading()
                 val response = block()
                 // Only HTTP 200 counts as success; other 2xx codes go to failed.
                 if (response.code() == 200) { //请求成功
@@ -46,12 +46,12 @@ abstract class BaseLoadingViewModel<V : LoadingEvent?>(
                     // The message carries errorBody's toString, not the body text.
                     httpCallback.failed(response.code(),response.message(), Exception("${response.errorBody()}"))
                 }
-                v?.dismiss()
+                loadingEvent?.dismiss()
             } catch (e: Exception) {
                 // A cancelled request ends silently, with no callback.
                 if (e is CancellationException) throw e
                 e.printStackTrace()
-                v?.dismiss()
+                loadingEvent?.dismiss()
                 // Only these two network errors get a user-facing message; every other exception
                 // passes null.
                 if (e is UnknownHostException || e is SocketTimeoutException) {

@@ -140,7 +140,7 @@ class TokenInterceptor : Interceptor {
 
 
     private fun getToken(): String {
-        return SPUtils.getInstance().getString("userToken") ?: ""
+        return SPUtils.getInstance().getString("userToken")
     }
 
 }

@@ -113,7 +113,7 @@ class UpdateAgent(private val context: Context, private val url: String, private
 
     private fun install() {
         val intent = Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".provider", apk), MIME_APK)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {

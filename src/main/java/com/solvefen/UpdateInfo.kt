@@ -15,11 +15,11 @@ class UpdateInfo {
             return parse(if (jsonObject.has("body")) jsonObject.getJSONObject("body") else jsonObject)
         }
 
-        private fun parse(o: JSONObject?): UpdateInfo {
+        private fun parse(json: JSONObject?): UpdateInfo {
             val updateInfo = UpdateInfo()
-            if (o == null) return updateInfo
+            if (json == null) return updateInfo
 
-            updateInfo.versionCode = o.optInt("apkServerVersion", 0)
+            updateInfo.versionCode = json.optInt("apkServerVersion", 0)
             // Only a server code above the installed one counts; a missing field reads as 0, so no
             // update.
             updateInfo.hasUpdate = updateInfo.versionCode > AppUtils.appVersionCode
@@ -27,13 +27,13 @@ class UpdateInfo {
             if (!updateInfo.hasUpdate) return updateInfo
 
             // Only the exact value 1 forces the update.
-            updateInfo.isForce = o.optInt("isApkUpdateForce", 0) == 1
+            updateInfo.isForce = json.optInt("isApkUpdateForce", 0) == 1
 
-            updateInfo.versionName = o.optString("versionName")
-            updateInfo.updateContent = o.optString("apkUpdateLog")
-            updateInfo.url = o.optString("apkDownloadUrl")
-            updateInfo.md5 = o.optString("md5")
-            updateInfo.size = o.optLong("size", 0)
+            updateInfo.versionName = json.optString("versionName")
+            updateInfo.updateContent = json.optString("apkUpdateLog")
+            updateInfo.url = json.optString("apkDownloadUrl")
+            updateInfo.md5 = json.optString("md5")
+            updateInfo.size = json.optLong("size", 0)
 
             return updateInfo
         }

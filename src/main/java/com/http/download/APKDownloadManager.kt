@@ -87,11 +87,10 @@ class APKDownloadManager private constructor() {
 
     /**
      * 写入文件
-     * @param inputString
+     * @param inputStream
      * @param filePath
      */
-    private fun writeFile(inputString: InputStream, filePath: String, listener: DownloadListener) {
-        var `is`= inputString
+    private fun writeFile(inputStream: InputStream, filePath: String, listener: DownloadListener) {
         val file = File(filePath)
         FileUtils.createOrExistsFile(file)
         var fileOutputStream: FileOutputStream? = null
@@ -102,13 +101,13 @@ class APKDownloadManager private constructor() {
             val buffer = ByteArray(1024)
             var tempLen = 0
             while (tempLen != -1) {
-                tempLen = `is`.read(buffer)
+                tempLen = inputStream.read(buffer)
                 if (tempLen > 0) {
                     fileOutputStream.write(buffer, 0, tempLen)
                 }
             }
             // Closed before the callback on success; finally closes them when an exception is thrown.
-            `is`.close()
+            inputStream.close()
             fileOutputStream.close()
             //下载完成回调
             listener.onFinishDownload(file)
@@ -118,7 +117,7 @@ class APKDownloadManager private constructor() {
         } catch (e: IOException) {
             listener.onFail("IOException")
         } finally {
-            `is`.close()
+            inputStream.close()
             fileOutputStream?.close()
         }
     }

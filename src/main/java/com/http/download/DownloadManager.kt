@@ -95,7 +95,7 @@ class DownloadManager private constructor() {
      * Copies the stream into the file in 1024-byte chunks until read returns -1. Results go to
      * the listener of the download call that fetched this stream.
      */
-    private fun writeFile(inputString: InputStream, filePath: String, listener: DownloadListener) {
+    private fun writeFile(inputStream: InputStream, filePath: String, listener: DownloadListener) {
         val file = File(filePath)
         // Makes sure the file exists before it is opened for writing.
         FileUtils.createOrExistsFile(file)
@@ -107,13 +107,13 @@ class DownloadManager private constructor() {
             val bufferSize = 1024
             val buffer = ByteArray(bufferSize)
             while (cur != -1) {
-                cur = inputString.read(buffer)
+                cur = inputStream.read(buffer)
                 // A read of 0 bytes writes nothing and the loop continues.
                 if (cur > 0) {
                     fos.write(buffer, 0, cur)
                 }
             }
-            inputString.close()
+            inputStream.close()
             fos.close()
             // This is reached only after both streams are closed.
             listener.onFinishDownload(file)
@@ -122,7 +122,7 @@ class DownloadManager private constructor() {
         } catch (e: IOException) {
             listener.onFail("IOException")
         } finally {
-            inputString.close()
+            inputStream.close()
             fos?.close()
         }
 
