@@ -1,5 +1,6 @@
 package com.renromex.helmetclient.rongcloud
 
+import com.renromex.helmetclient.constant.AppConst
 import com.util.SPUtils
 
 import io.rong.calllib.IRongCallSignalSender
@@ -36,7 +37,7 @@ class CallSignalSender : IRongCallSignalSender {
         // in the Nonce and Timestamp headers.
         val nonceStr = getRandomString(16)
         val timeStamp = System.currentTimeMillis()
-        val appKey = if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
+        val appKey = if (AppConst.HOST == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
         val time = timeStamp.toString()
         val securityKey = shaEncode(nonceStr, timeStamp)
 
@@ -107,7 +108,7 @@ class CallSignalSender : IRongCallSignalSender {
     private fun shaEncode(nonceStr: String, timeStamp: Long): String {
         try {
             val secret =
-                if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_SECRET" else "YOUR_RONG_TEST_APP_SECRET"
+                if (AppConst.HOST == "https://gateway.helmet.example/") "YOUR_RONG_APP_SECRET" else "YOUR_RONG_TEST_APP_SECRET"
             // The timestamp is appended as decimal milliseconds, the same text sent in the
             // Timestamp header.
             val builder: StringBuilder = StringBuilder(secret).append(nonceStr).append(timeStamp)

@@ -1,5 +1,7 @@
 package com.renromex.helmetclient.rongcloud
 
+import com.renromex.helmetclient.constant.AppConst
+
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.Random
@@ -49,7 +51,7 @@ object CheckOnline {
     suspend fun isOnline(id: String) : Response<OnlineStatus>? {
         val nonceStr = getRandomString(16)
         val timeStamp = System.currentTimeMillis()
-        val appKey = if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
+        val appKey = if (AppConst.HOST == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
         val time = timeStamp.toString()
         val securityKey = shaEncode(nonceStr, timeStamp)
 
@@ -76,7 +78,7 @@ object CheckOnline {
     // Request signature: hex SHA-1 of secret + nonce + timestamp; empty on failure
     private fun shaEncode(nonceStr: String, timeStamp: Long): String {
         try {
-            val secret = if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_SECRET" else "YOUR_RONG_TEST_APP_SECRET"
+            val secret = if (AppConst.HOST == "https://gateway.helmet.example/") "YOUR_RONG_APP_SECRET" else "YOUR_RONG_TEST_APP_SECRET"
             val builder = StringBuilder(secret).append(nonceStr).append(timeStamp)
             return StringBuffer().apply {
                 val bytes = MessageDigest.getInstance("SHA").digest(builder.toString().toByteArray(charset("UTF-8")))

@@ -3,6 +3,7 @@ package com.renromex.helmetclient.rongcloud
 import android.content.Context
 import android.text.TextUtils
 
+import com.renromex.helmetclient.constant.AppConst
 import com.util.LogUtils
 
 import io.rong.calllib.RongCallClient
@@ -31,8 +32,8 @@ class IMManager private constructor() {
     }
 
     private fun initRongIM(context: Context) {
-        val appSecret = if ("https://gateway.helmet.example/" == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
-        RongIM.init(context, appSecret, false)
+        val appKey = if (AppConst.HOST == "https://gateway.helmet.example/") "YOUR_RONG_APP_KEY" else "YOUR_RONG_TEST_APP_KEY"
+        RongIM.init(context, appKey, false)
         // Call signals from RongCallClient go through CallSignalSender's HTTP publish.
         RongCallClient.setCallSignalSender(CallSignalSender())
     }

@@ -38,7 +38,7 @@ object WXUtils {
         //兼容低版本的网页链接
         miniProgramObj.webpageUrl = webpageUrl
         // 正式版:0，测试版:1，体验版:2
-        miniProgramObj.miniprogramType = 0
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         // 小程序原始id
         miniProgramObj.userName = "YOUR_SHARE_MINI_PROGRAM_ID"
 
@@ -52,8 +52,8 @@ object WXUtils {
         msg.description = description
 
         // 小程序消息封面图片，压缩bitmap
-        val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
+        val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+        msg.thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction(type)
@@ -80,7 +80,7 @@ object WXUtils {
         //兼容低版本的网页链接
         miniProgramObj.webpageUrl = webpageUrl
         // 正式版:0，测试版:1，体验版:2
-        miniProgramObj.miniprogramType = 0
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         // 小程序原始id
         miniProgramObj.userName = "YOUR_SHARE_MINI_PROGRAM_ID"
 
@@ -94,8 +94,8 @@ object WXUtils {
         msg.description = description
 
         // 小程序消息封面图片，压缩bitmap
-        val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-        msg.thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
+        val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+        msg.thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction(type)
         req.message = msg
@@ -127,8 +127,8 @@ object WXUtils {
             description = videoDescription
             // The thumbnail is capped at 150x150 to keep thumbData small. The scaled copy, not the
             // caller's bitmap, is recycled inside bmpToByteArray.
-            val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
+            val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+            thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)}
         //发起请求
         val req = SendMessageToWX.Req().apply {
             // The prefix is fixed, so the transaction alone does not tell the session share from
@@ -154,8 +154,8 @@ object WXUtils {
         //wxmediamessage.mediaobject
         val wxMediaMessage = WXMediaMessage(videoObj).apply { title = videoTitle
             description = videoDescription
-            val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
+            val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+            thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)}
         //发起请求
         val req = SendMessageToWX.Req().apply {
             transaction = buildTransaction("video")
@@ -176,8 +176,8 @@ object WXUtils {
         val imageObj = WXImageObject(bitmap)
         val msg = WXMediaMessage().apply {
             mediaObject = imageObj
-            val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)}
+            val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+            thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)}
         //发送
         val req = SendMessageToWX.Req().apply {
             transaction = buildTransaction("image")
@@ -197,8 +197,8 @@ object WXUtils {
         val imageObj = WXImageObject(bitmap)
         val msg = WXMediaMessage().apply {
             mediaObject = imageObj
-            val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
+            val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+            thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)
         }
         //发送
         val req = SendMessageToWX.Req().apply {
@@ -227,8 +227,8 @@ object WXUtils {
             this.description =description
             // If bitmap is already 150x150, the same object may be returned; it is then not
             // recycled, since imageObj above still uses it.
-            val bitmap2 = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
-            thumbData = ByteUtils.bmpToByteArray(bitmap2, bitmap2 !== bitmap)
+            val thumbBitmap = Bitmap.createScaledBitmap(bitmap!!, 150, 150, true)
+            thumbData = ByteUtils.bmpToByteArray(thumbBitmap, thumbBitmap !== bitmap)
         }
         //发送
         val req = SendMessageToWX.Req().apply {

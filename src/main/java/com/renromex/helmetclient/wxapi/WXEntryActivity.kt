@@ -23,8 +23,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID", false)
         // A malformed or foreign launch intent is logged instead of crashing the activity.
         try {
-            val intent = getIntent()
-            api.handleIntent(intent, this)
+            api.handleIntent(getIntent(), this)
         } catch (e : Exception){
             e.printStackTrace()
         }

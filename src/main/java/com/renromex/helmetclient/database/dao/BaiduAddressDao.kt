@@ -16,7 +16,7 @@ interface BaiduAddressDao {
     suspend fun insertAll(address: Array<BaiduAddress>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(addres: BaiduAddress)
+    suspend fun insert(address: BaiduAddress)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(list: List<BaiduAddress>)

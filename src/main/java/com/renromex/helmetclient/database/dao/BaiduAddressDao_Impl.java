@@ -167,13 +167,13 @@ public final class BaiduAddressDao_Impl implements BaiduAddressDao {
   }
 
   @Override
-  public Object insert(final BaiduAddress addres, Continuation<? super Unit> continuation) {
+  public Object insert(final BaiduAddress address, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfBaiduAddress.insert(addres);
+          __insertionAdapterOfBaiduAddress.insert(address);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -554,16 +554,16 @@ public final class BaiduAddressDao_Impl implements BaiduAddressDao {
   }
 
   @Override
-  public Object loadCityById(String cityById, Continuation<? super BaiduAddress> continuation) {
+  public Object loadCityById(String cityId, Continuation<? super BaiduAddress> continuation) {
     // No wildcards are added here, so the text must equal the stored value exactly, including case
     // and any leading zeros.
     final String _sql = "SELECT * FROM baiduaddress WHERE city_geocode == ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (cityById == null) {
+    if (cityId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, cityById);
+      _statement.bindString(_argIndex, cityId);
     }
     return CoroutinesRoom.execute(__db, false, new Callable<BaiduAddress>() {
       @Override
