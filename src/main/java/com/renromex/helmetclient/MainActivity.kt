@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), IUpdatePrompter {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val uriForFile = FileProvider.getUriForFile(this@MainActivity, packageName + ".provider", File(apkPath))
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(uriForFile, "application/vnd.android.package-archive")
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), IUpdatePrompter {
                 .commitNow()
         }
         viewModel.saveBaiduAddressToDB()
-        viewModel.getUser_2()
+        viewModel.loadUser()
         viewModel.user.observe(this, Observer { user -> viewModel.connectRongYunToken(user) })
         toolbar.setOnMenuItemClickListener {
             showSettingPop()
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), IUpdatePrompter {
         // 请求获取储存权限
         PermissionManager.requestPermission_STORAGE(this, java.util.Observer { o: Observable?, arg: Any? -> checkVersion() }, java.util.Observer { o: Observable?, arg: Any? -> }, true)
         // 请求获取相机和录音权限
-        PermissionManager.`requestPermission_CAMERA_$_RECORD_AUDIO`(this, java.util.Observer { o: Observable?, arg: Any? -> }, java.util.Observer { o: Observable?, arg: Any? -> })
+        PermissionManager.requestPermission_CAMERA_RECORD_AUDIO(this, java.util.Observer { o: Observable?, arg: Any? -> }, java.util.Observer { o: Observable?, arg: Any? -> })
     }
     
     override fun onResume() {

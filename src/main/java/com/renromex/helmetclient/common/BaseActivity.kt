@@ -122,7 +122,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     protected fun setTransparentStatusBar() {
         // statusBarColor and navigationBarColor need API 21; older devices keep their default
         // bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             val decorView = window.decorView
             //设置全屏和导航，覆盖在状态栏和导航栏上
@@ -160,7 +160,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
      * color is a color resource id, not an ARGB value, because it is resolved through getColor.
      */
     fun setStatusBarColor(color: Int) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             val decorView = window.decorView
 
@@ -194,7 +194,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
      * Same bar setup as setStatusBarColor, but the status bar color is left unchanged.
      */
     private fun setDefaultStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             val decorView = window.decorView
 

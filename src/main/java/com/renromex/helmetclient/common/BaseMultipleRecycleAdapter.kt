@@ -21,7 +21,7 @@ abstract class BaseMultipleRecycleAdapter<T:MultiItemEntity>(context: Context, l
      * Runs from this class's init, before the subclass constructor body and its property
      * initializers, so it may use only items.
      */
-    open abstract fun initMultipleLayoutId() //在子类中实现
+    abstract fun initMultipleLayoutId() //在子类中实现
 
 
     init {
@@ -38,7 +38,7 @@ abstract class BaseMultipleRecycleAdapter<T:MultiItemEntity>(context: Context, l
      * itemType of 5 gives 0.
      */
     override fun getItemViewType(position: Int): Int {
-        val type: Int = if (list == null || list!!.isEmpty()) {
+        return if (list == null || list!!.isEmpty()) {
             super.getItemViewType(position)
         } else {
             var type = 0
@@ -50,7 +50,6 @@ abstract class BaseMultipleRecycleAdapter<T:MultiItemEntity>(context: Context, l
             }
             type
         }
-        return type
     }
 
     /**

@@ -61,24 +61,22 @@ class LoadingView @JvmOverloads constructor(
     private fun initAttr(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.LoadingView, defStyleAttr, 0)
-        // The indexes refer to the order of attributes in the LoadingView styleable; reordering
-        // that declaration changes which value each line reads. With no attribute set, the empty
-        // icon defaults to icon_null_device.
-        emptyImg = array.getResourceId(0, R.mipmap.icon_null_device)
-        loadingImg = array.getDrawable(4)
+        // With no attribute set, the empty icon defaults to icon_null_device.
+        emptyImg = array.getResourceId(R.styleable.LoadingView_emptyImg, R.mipmap.icon_null_device)
+        loadingImg = array.getDrawable(R.styleable.LoadingView_loadingImg)
         // The size is read as a plain float and later passed to setTextSize, which treats it as
         // sp.
-        textSize = array.getFloat(3, 15f)
+        textSize = array.getFloat(R.styleable.LoadingView_emptyTextSize, 15f)
         textColor = array.getColor(
-            2, resources.getColor(
+            R.styleable.LoadingView_emptyTextColor, resources.getColor(
                 R.color.c999999
             )
         )
-        emptyText = array.getString(1)
-        loadingText = array.getString(5)
+        emptyText = array.getString(R.styleable.LoadingView_emptyText)
+        loadingText = array.getString(R.styleable.LoadingView_loadingText)
         // The default margin is 15dp converted to pixels, for example 45 px at density 3.0.
         marginTop = array.getDimensionPixelSize(
-            6,
+            R.styleable.LoadingView_textMarginTop,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 15f,
                 resources.displayMetrics

@@ -26,8 +26,8 @@ class SlideLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         fun onClose(layout: SlideLayout)
     }
 
-    fun setOnStateChangeListener(l: OnStateChangeListener) {
-        listener = l
+    fun setOnStateChangeListener(listener: OnStateChangeListener) {
+        this.listener = listener
     }
 
     private val menuWidth get() = if (childCount > 1) getChildAt(1).measuredWidth else 0

@@ -43,7 +43,7 @@ object PermissionManager {
     }
 
     /***相机和麦克风权限*/
-    fun `requestPermission_CAMERA_$_RECORD_AUDIO`(activity: Activity, obsOnGranted: Observer?, obsOnDenied: Observer?) {
+    fun requestPermission_CAMERA_RECORD_AUDIO(activity: Activity, obsOnGranted: Observer?, obsOnDenied: Observer?) {
         val perms = arrayOf(Permission.CAMERA, Permission.RECORD_AUDIO)
 
         val onDenied = obsOnDenied ?: Observer { _, arg ->
@@ -111,15 +111,15 @@ object PermissionManager {
 
                 // Observers receive readable permission names, not the raw permission strings, and
                 // a null Observable.
-                val permsGranted2 = Permission.transformText(activity, permsGranted)
-                obsOnGranted?.update(null, permsGranted2)
+                val grantedNames = Permission.transformText(activity, permsGranted)
+                obsOnGranted?.update(null, grantedNames)
             })
             .onDenied(Action { permsDenied ->
                 Log.e(TAG, "[动态权限onDenied]权限${permsDesc.toTypedArray().contentToString()}获取失败！")
 
-                val permsDenied2 = Permission.transformText(activity, permsDenied)
+                val deniedNames = Permission.transformText(activity, permsDenied)
                 // The caller's denial observer runs before any settings dialog is shown.
-                obsOnDenied?.update(null, permsDenied2)
+                obsOnDenied?.update(null, deniedNames)
 
                 if (showSettingIfDenied) {
                     // The settings dialog appears only for permissions the user blocked with

@@ -84,8 +84,8 @@ class MainFragment : BaseFragment() {
 
         // Location, the city dialog and weather start only after saved turns true; initCityDialog
         // must run before location_tv is tapped, since citySelectPicker is lateinit.
-        viewModel.saved.observe(viewLifecycleOwner, { t ->
-            if (t) {
+        viewModel.saved.observe(viewLifecycleOwner, { saved ->
+            if (saved) {
                 initCityDialog()
                 setLocation()
                 if (AndPermission.hasPermissions(requireContext(), permissions)) {
@@ -694,7 +694,7 @@ class MainFragment : BaseFragment() {
         if (isGpsOn) {
             // Runtime permission checks exist only from API 23; below that, install-time grants
             // allow locating at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(
                         requireActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION

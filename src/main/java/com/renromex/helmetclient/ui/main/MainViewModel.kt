@@ -81,8 +81,8 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             // The POI list can be null even when the result has no error, so both
                             // checks are needed before it is used.
                             if (reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR && reverseGeoCodeResult.poiList != null) {
-                                val district = reverseGeoCodeResult.poiList
-                                if (!district.isEmpty()) {
+                                val poiList = reverseGeoCodeResult.poiList
+                                if (!poiList.isEmpty()) {
                                 }
                             }
                         }
@@ -202,7 +202,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             // Two levels are checked here: the HTTP status must be 200, and then the business code
             // inside the body must be 0.
             if (deviceDurationResp.code() == 200) {
-                deviceDurationResp?.body()?.let {
+                deviceDurationResp.body()?.let {
                     if (it.code == 0) {
                         if (deviceNumber == durationDevice) deviceDuration.postValue(it.body)
                     } else {
@@ -213,7 +213,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    fun getUser_2() {
+    fun loadUser() {
         executeLaunch({ userApi.getUser() }, object : HttpCallback<User>() {
             override fun succeed(result: HttpResult<User>) {
                 if (isSucceed(result)) {

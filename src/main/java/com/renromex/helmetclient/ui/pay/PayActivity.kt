@@ -109,7 +109,7 @@ class PayActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             for (result: Int in grantResults) {
-                if (result == -1) {
+                if (result == PackageManager.PERMISSION_DENIED) {
                     ToastUtils.show(R.string.you_have_denied_authorizatio)
                     return
                 }
@@ -177,7 +177,7 @@ class PayActivity : BaseActivity() {
                     if (response.code() == 200) {
                         val responseData = response.body()!!
                         if (responseData.code == 0) {
-                            val wxPay = responseData.body as WxPay
+                            val wxPay = responseData.body
                             val wxPayUtils = WxPayUtils.newInstance()
                             wxPayUtils.createWxPayOrderSuccess(msgApi, wxPay)
                         } else {

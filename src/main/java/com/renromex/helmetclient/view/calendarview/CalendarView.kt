@@ -49,16 +49,16 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onCalendarSelect(calendar: Calendar?, isClick: Boolean)
     }
 
-    fun setOnMonthChangeListener(l: OnMonthChangeListener) {
-        monthListener = l
+    fun setOnMonthChangeListener(listener: OnMonthChangeListener) {
+        monthListener = listener
     }
 
-    fun setOnCalendarInterceptListener(l: OnCalendarInterceptListener) {
-        interceptListener = l
+    fun setOnCalendarInterceptListener(listener: OnCalendarInterceptListener) {
+        interceptListener = listener
     }
 
-    fun setOnCalendarSelectListener(l: OnCalendarSelectListener) {
-        selectListener = l
+    fun setOnCalendarSelectListener(listener: OnCalendarSelectListener) {
+        selectListener = listener
     }
 
     /** A maxDay below 1 means the last day of maxMonth. */

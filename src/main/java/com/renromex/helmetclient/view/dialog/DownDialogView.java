@@ -81,8 +81,8 @@ public class DownDialogView extends LinearLayout implements View.OnClickListener
         return this;
     }
 
-    public DownDialogView setPositionText(int resIRd) {
-        mSureTv.setText(resIRd);
+    public DownDialogView setPositionText(int resId) {
+        mSureTv.setText(resId);
         return this;
     }
 
