@@ -51,18 +51,18 @@ class VideoCatalogActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: CommandEvent) {
         // Command 1 carries an image message, which is only logged.
-        if (event.command == 1) {
+        if (event.command == CommandEvent.COMMAND_PHOTO_CAPTURE) {
             event.conent?.let {
                 val imageMessage = it as ImageMessage
                 LogUtils.d("imageMessage = ${Gson().toJson(imageMessage)}")
             }
-        } else if (event.command == 2) {
+        } else if (event.command == CommandEvent.COMMAND_VIDEO_CATALOG) {
             event.conent?.let {
                 val textMessage = it as TextMessage
                 // Command 2 sends the catalog text from the message extra to the view model.
                 viewModel.videoCatalogStr.postValue(textMessage.extra)
             }
-        } else if (event.command == 6) {
+        } else if (event.command == CommandEvent.COMMAND_VIDEO_UPLOAD) {
             event.conent?.let {
                 val textMessage = it as TextMessage
                 // Command 6 parses the extra as JSON into one uploaded catalog entry.

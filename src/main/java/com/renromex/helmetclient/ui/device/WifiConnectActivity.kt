@@ -20,23 +20,23 @@ class WifiConnectActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wifi_connect_activity)
-        val parcelabel = intent.getParcelableExtra<WifiCatalog>("wifi_data")
+        val wifiCatalog = intent.getParcelableExtra<WifiCatalog>("wifi_data")
         val deviceNum = intent.getStringExtra("device_num") ?: ""
         // The title is the network name when wifi data is present.
-        parcelabel?.let { title = it.ssid }
+        wifiCatalog?.let { title = it.ssid }
         viewModel = ViewModelProviders.of(this).get(WifiConnectViewModel::class.java)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(
                     R.id.container,
                     WifiConnectFragment.newInstance().setDeviceNum(deviceNum)
-                        .setWifiCatalog(parcelabel!!)
+                        .setWifiCatalog(wifiCatalog!!)
                 )
                 .commitNow()
         } else {
             // The fragment the system restored lost what its setters held.
             (supportFragmentManager.findFragmentById(R.id.container) as WifiConnectFragment)
-                .setDeviceNum(deviceNum).setWifiCatalog(parcelabel!!)
+                .setDeviceNum(deviceNum).setWifiCatalog(wifiCatalog!!)
         }
         // The check avoids registering twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -48,7 +48,7 @@ class WifiConnectActivity : BaseActivity() {
     fun onMessageEvent(event: CommandEvent) {
         // Command 5 carries the connection result as text; any value other than "true" (case
         // ignored) counts as false.
-        if (event.command == 5) {
+        if (event.command == CommandEvent.COMMAND_WIFI_CONNECT) {
             event.conent?.let {
                 val textMessage = it as TextMessage
                 viewModel.connectStatus.postValue(textMessage.extra.toBoolean())

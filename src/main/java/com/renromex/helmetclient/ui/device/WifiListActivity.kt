@@ -59,7 +59,7 @@ class WifiListActivity : BaseActivity() {
     fun onMessageEvent(commandEvent: CommandEvent) {
         when (commandEvent.command) {
             // wifi list
-            3 -> {
+            CommandEvent.COMMAND_WIFI_CATALOG -> {
                 if (commandEvent.conent != null) {
                     // Throws ClassCastException if the content is not a TextMessage.
                     val message = commandEvent.conent as TextMessage
@@ -74,7 +74,7 @@ class WifiListActivity : BaseActivity() {
                 }
             }
             // wifi status
-            4 -> {
+            CommandEvent.COMMAND_WIFI_STATUS -> {
                 if (commandEvent.conent != null) {
                     val message = commandEvent.conent as TextMessage
                     // toBoolean yields true only for "true", ignoring case; any other text,
@@ -83,7 +83,7 @@ class WifiListActivity : BaseActivity() {
                 }
             }
             // wifi connect status
-            5 -> {
+            CommandEvent.COMMAND_WIFI_CONNECT -> {
                 if (commandEvent.conent != null) {
                     val message = commandEvent.conent as TextMessage
                     viewModel.connectStatus.postValue(message.extra.toBoolean())

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class DragRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(private var datas: List<T>, context: Context) :
     RecyclerView.Adapter<VH>() {
-    protected val mLiLayoutInflater: LayoutInflater = LayoutInflater.from(context)
+    protected val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     abstract fun viewHolder(): VH
 

@@ -26,12 +26,12 @@ class MyMarkerView(context: Context, layoutResource: Int) : MarkerView(context, 
         // none and fall back to the raw y value.
         if (e.data != null) {
             val dur = e.data as DeviceUseDuration
-            // coordinateDate must hold at least two dash-separated parts, or indexing temp[1]
+            // coordinateDate must hold at least two dash-separated parts, or indexing dateParts[1]
             // throws; the first two parts are shown as month and day.
-            val temp = dur.coordinateDate.split("-")
+            val dateParts = dur.coordinateDate.split("-")
             // durationOfUse is divided by 60 and truncated to two decimals, e.g. 125 gives 2.08
             // hours.
-            tvContent.text = "${temp[0]}月${temp[1]}日  ${dur.week}\n${
+            tvContent.text = "${dateParts[0]}月${dateParts[1]}日  ${dur.week}\n${
                 BigDecimal(dur.durationOfUse).divide(
                     BigDecimal(60),
                     2,

@@ -75,13 +75,13 @@ class UseAnalyseFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewModel.durationList.observe(viewLifecycleOwner, Observer { da ->
+        viewModel.durationList.observe(viewLifecycleOwner, Observer { durations ->
             listOne.clear()
             // A null or empty result still draws a flat line of 31 zero points so the chart keeps
             // its axis layout.
-            if (!da.isNullOrEmpty()) {
-                for (i in da.indices) {
-                    val item = da[i]
+            if (!durations.isNullOrEmpty()) {
+                for (i in durations.indices) {
+                    val item = durations[i]
                     // y is hours truncated to two decimals, the same value the marker shows; x is
                     // the list index, not the day of month.
                     listOne.add(

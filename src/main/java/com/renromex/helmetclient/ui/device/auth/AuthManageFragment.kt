@@ -146,7 +146,7 @@ class AuthManageFragment : BaseFragment() {
             viewModel.searchUser(mobile)
         }
         requireView().findViewById<EditText>(R.id.search_et).setOnEditorActionListener { v, actionId, event ->
-            val eventConsume = when (actionId) {
+            when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     val mobile = getSearchStr()
                     // The search action is consumed even when input is invalid, so the keyboard
@@ -157,7 +157,6 @@ class AuthManageFragment : BaseFragment() {
                 }
                 else -> false
             }
-            eventConsume
         }
     }
 

@@ -49,7 +49,7 @@ class BuyComboFlowFragment : BaseFragment() {
 
     override fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(BuyComboFlowViewModel::class.java)
-        viewModel.getFlowList_2()
+        viewModel.getFlowList()
     }
 
     override fun initView() {

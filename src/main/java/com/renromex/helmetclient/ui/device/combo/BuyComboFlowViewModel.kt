@@ -19,7 +19,7 @@ class BuyComboFlowViewModel(application: Application) : BaseViewModel(applicatio
     private val comboApi = RetrofitManage.getService(ComboService::class.java)
     var flowList = MutableLiveData<List<Flow>>()
 
-    fun getFlowList_2() {
+    fun getFlowList() {
         executeLaunch({ comboApi.getFlowList() }, object : HttpCallback<List<Flow>>() {
             override fun succeed(result: HttpResult<List<Flow>>) {
                 if (isSucceed(result))

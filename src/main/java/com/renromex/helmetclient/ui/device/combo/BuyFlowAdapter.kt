@@ -54,9 +54,9 @@ class BuyFlowAdapter(context: Context, list: List<Flow>) :
         // case they are different objects; only the first match is cleared.
         if (selectItem != null) {     //如果之前存在选中责取消之前选中的
             selectItem!!.isChecked = false //取消选中状态
-            for (device in list!!) {
-                if (device.serviceId == selectItem!!.serviceId) {
-                    device.isChecked = false
+            for (flow in list!!) {
+                if (flow.serviceId == selectItem!!.serviceId) {
+                    flow.isChecked = false
                     break
                 }
             }

@@ -101,11 +101,11 @@ class CloudStorageFragment : BaseFragment() {
     private fun checkOnline(adapter: CloudStorageAdapter, device: DeviceCombo) {
         launch {
             val res = CheckOnline.isOnline(device.deviceNumber)
-            val cloud = res?.body()
-            LogUtils.e("${device.avDeviceNote}:$cloud")
+            val onlineStatus = res?.body()
+            LogUtils.e("${device.avDeviceNote}:$onlineStatus")
             // Online only when the reply has code 200 and status "1"; a null body or any other
             // value leaves the state alone.
-            if (cloud?.code == 200 && TextUtils.equals("1", cloud.status)) {
+            if (onlineStatus?.code == 200 && TextUtils.equals("1", onlineStatus.status)) {
                 // Changes the shared DeviceCombo in place, then redraws every row.
                 device.avDeviceState = 1
                 adapter.notifyDataSetChanged()
@@ -123,7 +123,7 @@ class CloudStorageFragment : BaseFragment() {
                         .putExtra("device_num", item!!.deviceNumber),10013)
             } else if (TextUtils.equals(
                     getString(R.string.renew_combo),
-                    (view as TextView).text
+                    view.text
                 )
             ) {
                 startActivityForResult(

@@ -89,7 +89,7 @@ class DeviceComboFragment : BaseFragment() {
         my_more_tv.visibility = View.VISIBLE
         // Only the first firstNum rows are shown until "More" is tapped; the sublist is a view
         // over ownDevices, so it tracks later changes to that list.
-        ownAdapter.update(ownDevices.subList(0,5))
+        ownAdapter.update(ownDevices.subList(0,firstNum))
       }else{
         my_more_tv.visibility = View.GONE
         ownAdapter.update(ownDevices)
@@ -109,7 +109,7 @@ class DeviceComboFragment : BaseFragment() {
       auth_lay.visibility = View.VISIBLE
       if(authDevices.size>firstNum){
         authorised_more_tv.visibility = View.VISIBLE
-        authAdapter.update(authDevices.subList(0,5))
+        authAdapter.update(authDevices.subList(0,firstNum))
       }else{
         authorised_more_tv.visibility = View.GONE
         authAdapter.update(authDevices)
@@ -150,8 +150,7 @@ class DeviceComboFragment : BaseFragment() {
   // Marks the device online when the status query reports it as such
   private fun checkOnline(adapter: DeviceComboAdapter, deviceCombo: DeviceCombo) {
     launch {
-      val deviceNumber = deviceCombo.deviceNumber
-      val onlineStatus = CheckOnline.isOnline(deviceNumber)?.body()
+      val onlineStatus = CheckOnline.isOnline(deviceCombo.deviceNumber)?.body()
       LogUtils.e(deviceCombo.avDeviceNote + ":" + onlineStatus)
       if (onlineStatus != null) {
         // Both a 200 code and a status of "1" are required; a null body or any other reply leaves
@@ -179,13 +178,13 @@ class DeviceComboFragment : BaseFragment() {
     authorised_more_tv.visibility = if (authDevices.size > firstNum) View.VISIBLE else View.GONE
 
     if(ownDevices.size>firstNum){
-      ownAdapter.update(ownDevices.subList(0,5))
+      ownAdapter.update(ownDevices.subList(0,firstNum))
     }else{
       ownAdapter.update(ownDevices)
     }
 
     if(authDevices.size>firstNum){
-      authAdapter.update(authDevices.subList(0,5))
+      authAdapter.update(authDevices.subList(0,firstNum))
     }else{
       authAdapter.update(authDevices)
     }

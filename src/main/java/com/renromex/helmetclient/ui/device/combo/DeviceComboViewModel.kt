@@ -11,8 +11,8 @@ import com.renladex.RetrofitManage
 import com.util.toast.ToastUtils
 import com.dorreria.BaseLoadingViewModel
 
-class DeviceComboViewModel(application: Application, v: LoadingView?)
-  : BaseLoadingViewModel<LoadingView?>(application, v) {
+class DeviceComboViewModel(application: Application, loadingView: LoadingView?)
+  : BaseLoadingViewModel<LoadingView?>(application, loadingView) {
 
   private val helmetApi = RetrofitManage.getService(HelmetService::class.java)
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +38,7 @@ class MyDeviceComboFragment : BaseFragment() {
         // deviceComboModel and one refresh updates all of them; it outlives this view, so it is
         // given no loading view of it.
         viewModel = ViewModelProvider(
-                requireActivity() as ViewModelStoreOwner,
+                requireActivity(),
                 DeviceComboViewModelFactory(
                         requireActivity().application,
                         null)).get(DeviceComboViewModel::class.java)

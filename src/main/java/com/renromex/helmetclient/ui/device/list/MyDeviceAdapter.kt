@@ -21,7 +21,7 @@ class MyDeviceAdapter(datas: ArrayList<Device>, val context: Context) : DragRecy
     override fun viewHolder(): MyDeviceAdapter.Holder {
         // Inflating with a null parent means the item's root layout params are ignored, so the row
         // takes default sizing.
-        val view = mLiLayoutInflater.inflate(R.layout.item_my_device, null)
+        val view = mLayoutInflater.inflate(R.layout.item_my_device, null)
         return Holder(view)
     }
 

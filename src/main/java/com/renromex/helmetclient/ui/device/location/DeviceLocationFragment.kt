@@ -1,6 +1,7 @@
 package com.renromex.helmetclient.ui.device.location
 
 import android.app.DatePickerDialog
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -89,10 +90,10 @@ class DeviceLocationFragment : BaseFragment() {
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // The month from DatePicker is zero-based, matching Calendar.set, so it is passed straight
         // through.
-        val dialog = DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, i, i2, i3 ->
-            val set = Calendar.getInstance()
-            set.set(i,i2,i3)
-            val targetStr = TimeUtils.date2String(set.time, SimpleDateFormat("yyyy-MM-dd"))
+        val dialog = DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, pickedYear, pickedMonth, pickedDay ->
+            val picked = Calendar.getInstance()
+            picked.set(pickedYear,pickedMonth,pickedDay)
+            val targetStr = TimeUtils.date2String(picked.time, SimpleDateFormat("yyyy-MM-dd"))
             requireView().findViewById<TextView>(R.id.time).text = targetStr
             // Clearing before the new query keeps the old day's markers and line off the map.
             baiduMap.clear()
@@ -131,14 +132,14 @@ class DeviceLocationFragment : BaseFragment() {
                 .fromResource(R.mipmap.ic_mark_end)
             val endOptions = MarkerOptions().position(endPoint).icon(endPic)
             val startOverlayOptions = TextOptions().text(TimeUtils.getFriendlyTimeSpanByNow(firstLatLng.createTime, SimpleDateFormat("yyyy-MM-dd HH:mm")))
-                .bgColor(-0x1)
+                .bgColor(Color.WHITE)
                 .fontSize(20)
-                .fontColor(-0x1000000)
+                .fontColor(Color.BLACK)
                 .position(startPoint)
             val endOverlayOptions = TextOptions().text(TimeUtils.getFriendlyTimeSpanByNow(lastLatLng.createTime, SimpleDateFormat("yyyy-MM-dd HH:mm")))
-                .bgColor(-0x1)
+                .bgColor(Color.WHITE)
                 .fontSize(20)
-                .fontColor(-0x1000000)
+                .fontColor(Color.BLACK)
                 .position(endPoint)
             baiduMap.addOverlay(startOptions)
             baiduMap.addOverlay(endOptions)

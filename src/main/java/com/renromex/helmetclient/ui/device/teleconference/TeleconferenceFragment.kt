@@ -74,7 +74,7 @@ class TeleconferenceFragment : BaseFragment() {
 
             // An error result posts an empty DeviceListModel, which ends up on this empty branch
             // as well.
-            if (deviceList.isNullOrEmpty()) {
+            if (deviceList.isEmpty()) {
                 requireView().findViewById<LoadingView>(R.id.loading_view).showEmpty()
                 requireView().findViewById<LinearLayout>(R.id.bot_lay).visibility = View.GONE
                 requireView().findViewById<View>(R.id.bot_line_v).visibility = View.GONE
@@ -98,8 +98,7 @@ class TeleconferenceFragment : BaseFragment() {
 
     private fun checkOnline(device: Device) {
         launch {
-            val isOnline = CheckOnline.isOnline(device.avDeviceNum)
-            val body = isOnline?.body()
+            val body = CheckOnline.isOnline(device.avDeviceNum)?.body()
             LogUtils.e("${device.avDeviceNote}:$body")
             // The state is promoted only when the HTTP body has code 200 and status "1". Failures
             // leave the device offline, and no check ever demotes a device.
@@ -117,7 +116,7 @@ class TeleconferenceFragment : BaseFragment() {
             requireActivity().finish()
         }
         requireView().findViewById<TextView>(R.id.start_btn).setOnClickListener {
-            if (adapter.selectItems.isNullOrEmpty()) {
+            if (adapter.selectItems.isEmpty()) {
                 // 您尚未选择与会的头盔
                 ToastUtils.show(R.string.please_select_attendance_helmet)
             } else {

@@ -18,7 +18,6 @@ import com.renromex.helmetclient.view.LoadingView
 
 import com.util.LogUtils
 import com.renromex.helmetclient.rongcloud.CheckOnline
-import com.renromex.helmetclient.rongcloud.OnlineStatus
 
 import kotlinx.coroutines.launch
 
@@ -83,7 +82,7 @@ class CloudVideoListFragment : BaseFragment() {
             val response = CheckOnline.isOnline(device.avDeviceNum)
             // A failed request or a missing body yields null status, which leaves the device
             // state unchanged.
-            val status = response?.body() as OnlineStatus?
+            val status = response?.body()
             LogUtils.e(device.avDeviceNote + ":" + status)
             // Both a 200 code and status "1" are required; any other reply keeps the stored state,
             // so a device is never marked offline here.

@@ -160,7 +160,7 @@ class VideoCatalogFragment : BaseFragment() {
                                 dir = catalog.dir
                                 times = 0
                             }
-                            videoList!!.add(catalog)
+                            videoList.add(catalog)
                             // Only the first entry of each directory stays in the list. Every
                             // later entry with the same directory is removed here, while still
                             // being added to that directory's group.

@@ -74,11 +74,10 @@ class VideoCloudAdapter(context: Context, list: List<DeviceVideo>) : BaseRecycle
         val endTvStr = TimeUtils.millis2String(end)
         // The first 10 characters are taken as the date; if the end string holds the same date
         // only the time parts after index 11 are shown, otherwise both full stamps.
-        val time: String = when (!endTvStr.contains(startTvStr.substring(0, 10))) {
+        return when (!endTvStr.contains(startTvStr.substring(0, 10))) {
             true -> startTvStr + " - " + endTvStr
             false -> startTvStr.substring(11) + " - " + endTvStr.substring(11)
         }
-        return time
     }
 
     /**
@@ -86,11 +85,10 @@ class VideoCloudAdapter(context: Context, list: List<DeviceVideo>) : BaseRecycle
      */
     private fun getVideoDuration(start: String, end: String): String {
         // Both strings need at least 11 characters, or substring throws.
-        val time: String = when (!end.contains(start.substring(0, 10))) {
+        return when (!end.contains(start.substring(0, 10))) {
             true -> start + " - " + end
             false -> start.substring(11) + " - " + end.substring(11)
         }
-        return time
     }
 
     /**
@@ -124,10 +122,9 @@ class VideoCloudAdapter(context: Context, list: List<DeviceVideo>) : BaseRecycle
         // Assumes 133 bytes per millisecond; 39,900,000 bytes estimates 300000 ms (5 minutes)
         // before end.
         val startTvStr = TimeUtils.millis2String(TimeUtils.string2Millis(end) - size / 133)
-        val time: String = when (!end.contains(startTvStr.substring(0, 10))) {
+        return when (!end.contains(startTvStr.substring(0, 10))) {
             true -> startTvStr + " - " + end
             false -> startTvStr + " - " + end.substring(11)
         }
-        return time
     }
 }

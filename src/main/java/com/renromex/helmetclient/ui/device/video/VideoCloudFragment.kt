@@ -331,12 +331,12 @@ class VideoCloudFragment : BaseFragment() {
 
     private fun scrollDate(year: Int, month: Int) {
         // Scrolling to the current month lands on today; any other month lands on day 1.
-        val scroll =
+        val isCurrentMonth =
             requireView().calendar_view.curYear == year && requireView().calendar_view.curMonth == month
         requireView().calendar_view.scrollToCalendar(
             year,
             month,
-            if (scroll) {
+            if (isCurrentMonth) {
                 requireView().calendar_view.curDay
             } else {
                 1

@@ -26,12 +26,12 @@ class VideoCloudModel(application: Application, private val loadingView: Loading
     var schemeDate: MutableLiveData<MutableMap<String, Calendar>> = MutableLiveData()
     var deleteResult: MutableLiveData<Boolean> = MutableLiveData()
 
-    fun getDeviceCloudVideo(avDeviceId: String, year: Int, month: Int){
+    fun getDeviceCloudVideo(avDeviceNum: String, year: Int, month: Int){
         // The spinner is shown before the request, so both succeed and failed must hide it. A
         // non-success body counts as succeed here and still hides it.
         loadingView.showLoading()
         executeLaunch(block = {
-            helmetApi.getDeviceCloudVideo(avDeviceId, year, month)
+            helmetApi.getDeviceCloudVideo(avDeviceNum, year, month)
         },httpCallback = object : HttpCallback<MutableMap<String, MutableList<DeviceVideo>>>() {
             override fun succeed(result: HttpResult<MutableMap<String, MutableList<DeviceVideo>>>) {
                 loadingView.hideView()

@@ -1,7 +1,6 @@
 package com.renromex.helmetclient.ui.device.wifi
 
 import android.content.Intent
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -101,7 +100,7 @@ class WifiListFragment : BaseFragment() {
                             // The extras carry the device number and the tapped entry, so the
                             // connect screen can send the password to the same device; the entry
                             // must be Parcelable for putExtra.
-                            startActivity(Intent(requireContext(), WifiConnectActivity::class.java).putExtra("device_num", deviceNum).putExtra("wifi_data", item as Parcelable))
+                            startActivity(Intent(requireContext(), WifiConnectActivity::class.java).putExtra("device_num", deviceNum).putExtra("wifi_data", item))
                         } else {
                             viewModel.connectWifi(deviceNum, item)
                         }
