@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IMLib SDK (not served by any registry): relays connect/send to the gateway (CONTRACTS.md), replies on the main thread.
+// Stand-in for the RongCloud IMLib SDK (not served by any registry): relays connect/send to the gateway, replies on the main thread.
 package io.rong.imlib;
 
 import android.os.Handler;
