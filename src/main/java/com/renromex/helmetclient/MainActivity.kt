@@ -19,6 +19,7 @@ import com.http.download.APKDownloadManager
 import com.http.download.DownloadListener
 import com.renromex.helmetclient.common.BaseActivity
 import com.renromex.helmetclient.common.permission.PermissionManager
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.VersionBean
 import com.renromex.helmetclient.ui.agreement.AgreementActivity
 import com.renromex.helmetclient.ui.login.LoginActivity
@@ -140,16 +141,16 @@ class MainActivity : BaseActivity(), IUpdatePrompter {
             if (settingPop.isShowing) settingPop.dismiss()
             startActivity(
                 Intent(this, AgreementActivity::class.java)
-                    .putExtra("agreement_title", getString(R.string.privacy_policy_title))
-                    .putExtra("agreement_url", "file:///android_asset/privacy.html")
+                    .putExtra(BundleConst.AGREEMENT_TITLE, getString(R.string.privacy_policy_title))
+                    .putExtra(BundleConst.AGREEMENT_URL, "file:///android_asset/privacy.html")
             )
         }
         view.findViewById<TextView>(R.id.registration_protocol).setOnClickListener {
             if (settingPop.isShowing) settingPop.dismiss()
             startActivity(
                 Intent(this, AgreementActivity::class.java)
-                    .putExtra("agreement_title", getString(R.string.registration_protocol_title))
-                    .putExtra("agreement_url", "file:///android_asset/register.html")
+                    .putExtra(BundleConst.AGREEMENT_TITLE, getString(R.string.registration_protocol_title))
+                    .putExtra(BundleConst.AGREEMENT_URL, "file:///android_asset/register.html")
             )
         }
         view.findViewById<TextView>(R.id.logout_btn).setOnClickListener {

@@ -4,12 +4,13 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 
 class AgreementFragment : BaseFragment() {
     /** Kept in the arguments, so a fragment rebuilt from saved state still has it. */
     private var url: String
-        get() = arguments?.getString("agreement_url") ?: ""
-        set(value) { arguments = Bundle().apply { putString("agreement_url", value) } }
+        get() = arguments?.getString(BundleConst.AGREEMENT_URL) ?: ""
+        set(value) { arguments = Bundle().apply { putString(BundleConst.AGREEMENT_URL, value) } }
     companion object {
         fun newInstance() = AgreementFragment()
     }

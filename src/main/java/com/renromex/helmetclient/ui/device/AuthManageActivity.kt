@@ -3,6 +3,7 @@ package com.renromex.helmetclient.ui.device
 import android.os.Bundle
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.device.auth.AuthManageFragment
 
 class AuthManageActivity : BaseActivity() {
@@ -12,7 +13,7 @@ class AuthManageActivity : BaseActivity() {
         setContentView(R.layout.auth_manage_activity)
         // A missing "device_id" extra becomes an empty string, so the fragment always gets a
         // non-null id.
-        val deviceId = intent.getStringExtra("device_id") ?: ""
+        val deviceId = intent.getStringExtra(BundleConst.DEVICE_ID) ?: ""
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, AuthManageFragment.newInstance().setDeviceId(deviceId))

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.Menu
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.device.combo.BuyComboFlowFragment
 
 class BuyComboFlowActivity : BaseActivity() {
@@ -16,18 +17,18 @@ class BuyComboFlowActivity : BaseActivity() {
          * Both starters put the number under "device_num", the key onCreate reads back.
          */
         fun startActivity(context: Context, deviceNum: String) {
-            context.startActivity(Intent(context, BuyComboFlowActivity::class.java).putExtra("device_num", deviceNum))
+            context.startActivity(Intent(context, BuyComboFlowActivity::class.java).putExtra(BundleConst.DEVICE_NUM, deviceNum))
         }
 
         fun startActivityForResult(context: Activity, deviceNum: String, code: Int) {
-            context.startActivityForResult(Intent(context, BuyComboFlowActivity::class.java).putExtra("device_num", deviceNum), code)
+            context.startActivityForResult(Intent(context, BuyComboFlowActivity::class.java).putExtra(BundleConst.DEVICE_NUM, deviceNum), code)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.buy_combo_flow_activity)
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, BuyComboFlowFragment.newInstance().setDeviceNum(deviceNum))
@@ -39,7 +40,7 @@ class BuyComboFlowActivity : BaseActivity() {
         // The listener is set on every create, even when the fragment is restored, and any menu
         // item opens the detail screen with the same device number.
         toolbar.setOnMenuItemClickListener {
-            startActivity(Intent(this@BuyComboFlowActivity, BuyComboFlowDetailActivity::class.java).putExtra("device_num", deviceNum))
+            startActivity(Intent(this@BuyComboFlowActivity, BuyComboFlowDetailActivity::class.java).putExtra(BundleConst.DEVICE_NUM, deviceNum))
             true
         }
     }

@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
 import com.renromex.helmetclient.common.FragmentPagerAdapter
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.ui.device.video.CloudVideoListFragment
 
@@ -22,9 +23,9 @@ class CloudVideoListActivity : BaseActivity() {
         setContentView(R.layout.cloud_video_list_activity)
         // A missing extra becomes an empty list, so each fragment always gets a non-null device
         // list.
-        val deviceOwnList = intent.getParcelableArrayListExtra<Device>("device_own_list")
+        val deviceOwnList = intent.getParcelableArrayListExtra<Device>(BundleConst.DEVICE_OWN_LIST)
             ?: arrayListOf<Device>()
-        val deviceAuthList = intent.getParcelableArrayListExtra<Device>("device_auth_list")
+        val deviceAuthList = intent.getParcelableArrayListExtra<Device>(BundleConst.DEVICE_AUTH_LIST)
             ?: arrayListOf<Device>()
         // Owned devices go to page 0 and authorized devices to page 1, in the same order as the
         // tab titles.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.device.combo.ComboGoodsDetailFragment
 
 /**
@@ -15,10 +16,10 @@ class ComboGoodsDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.combo_goods_detail_activity)
-        title = intent.getStringExtra("combo_name")
+        title = intent.getStringExtra(BundleConst.COMBO_NAME)
         // A missing combo_id becomes 0.
-        val id = intent.getLongExtra("combo_id", 0L)
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val id = intent.getLongExtra(BundleConst.COMBO_ID, 0L)
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(

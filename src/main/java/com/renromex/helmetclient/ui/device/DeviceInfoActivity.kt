@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.ui.device.info.DeviceInfoFragment
 import com.renromex.helmetclient.ui.device.info.DeviceInfoModel
@@ -32,7 +33,7 @@ class DeviceInfoActivity : BaseActivity() {
         setContentView(R.layout.device_info_activity)
         // Null when the extra is absent; in that case the title and fragment device are left
         // unset.
-        device = intent.getParcelableExtra<Device>("device")
+        device = intent.getParcelableExtra<Device>(BundleConst.DEVICE)
         viewModel = ViewModelProviders.of(this).get(DeviceInfoModel::class.java)
         // After recreation the fragment manager has already restored the shown fragment; that one
         // is kept and gets the device below.

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.database.DeviceSort
 import com.renromex.helmetclient.ui.device.list.MyDeviceFragment
@@ -35,14 +36,14 @@ class MyDeviceActivity : BaseActivity() {
         ).get(MyDeviceViewModel::class.java)
         // The flag picks both the title and which intent extra supplies the device list; missing
         // extras give an empty list.
-        isOwn = intent.getBooleanExtra("is_own_device", false)
+        isOwn = intent.getBooleanExtra(BundleConst.IS_OWN_DEVICE, false)
         val datas: ArrayList<Device>
         if (isOwn) {
             title = getString(R.string.my_device)
-            datas = intent.getParcelableArrayListExtra("device_own_list") ?: arrayListOf()
+            datas = intent.getParcelableArrayListExtra(BundleConst.DEVICE_OWN_LIST) ?: arrayListOf()
         } else {
             title = getString(R.string.authorised_device)
-            datas = intent.getParcelableArrayListExtra("device_auth_list") ?: arrayListOf()
+            datas = intent.getParcelableArrayListExtra(BundleConst.DEVICE_AUTH_LIST) ?: arrayListOf()
         }
         // After recreation the fragment the manager restored is used and given the list again;
         // otherwise a new one is built. It gets a copy, so the add placeholder it appends stays out
@@ -66,8 +67,8 @@ class MyDeviceActivity : BaseActivity() {
                 Intent(
                     this@MyDeviceActivity,
                     DeleteDeviceActivity::class.java
-                ).putParcelableArrayListExtra("device_list", list).putExtra(
-                    "is_own_device", isOwn
+                ).putParcelableArrayListExtra(BundleConst.DEVICE_LIST, list).putExtra(
+                    BundleConst.IS_OWN_DEVICE, isOwn
                 ), 10017
             )
 
@@ -141,7 +142,7 @@ class MyDeviceActivity : BaseActivity() {
                 10017 -> {
                     hasChange = true
                     // Matched by number: the returned copies differ in isCheck.
-                    val nums = data?.getParcelableArrayListExtra<Device>("delete_device_list")?.map { it.avDeviceNum } ?: listOf()
+                    val nums = data?.getParcelableArrayListExtra<Device>(BundleConst.DELETE_DEVICE_LIST)?.map { it.avDeviceNum } ?: listOf()
                     fragment.datas.removeAll { it.avDeviceNum in nums }
                     fragment.updateDeviceDatas(fragment.datas)
                 }

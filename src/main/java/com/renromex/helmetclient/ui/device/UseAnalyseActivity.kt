@@ -3,6 +3,7 @@ package com.renromex.helmetclient.ui.device
 import android.os.Bundle
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.device.analyse.UseAnalyseFragment
 
 class UseAnalyseActivity : BaseActivity() {
@@ -10,7 +11,7 @@ class UseAnalyseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.use_analyse_activity)
         // A missing device number becomes an empty string passed to the fragment.
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         // Added only on a fresh start; after recreation the restored fragment is kept.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

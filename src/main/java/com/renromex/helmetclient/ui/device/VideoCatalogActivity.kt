@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.gson.Gson
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceVideoCatalog
 import com.renromex.helmetclient.rongcloud.CommandEvent
 import com.renromex.helmetclient.ui.device.video.VideoCatalogFragment
@@ -23,7 +24,7 @@ class VideoCatalogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.video_catalog_activity)
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         viewModel = ViewModelProviders.of(this).get(VideoCatalogModel::class.java)
         // The catalog request is sent on every create, including after recreation.
         viewModel.getVideoCatalogStr(deviceNum)

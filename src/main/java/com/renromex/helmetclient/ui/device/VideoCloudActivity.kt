@@ -3,6 +3,7 @@ package com.renromex.helmetclient.ui.device
 import android.os.Bundle
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.device.video.VideoCloudFragment
 
 class VideoCloudActivity : BaseActivity() {
@@ -11,7 +12,7 @@ class VideoCloudActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.video_cloud_activity)
         // A missing device number becomes an empty string.
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         // Added only on a fresh start; after recreation the restored fragment is kept.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

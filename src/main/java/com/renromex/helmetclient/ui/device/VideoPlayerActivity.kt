@@ -5,6 +5,7 @@ import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceVideo
 import com.util.BarUtils
 
@@ -21,7 +22,7 @@ class VideoPlayerActivity : BaseActivity() {
         )
         BarUtils.setStatusBarLightMode(this, false)
         BarUtils.addMarginTopEqualStatusBarHeight(toolbar)
-        val deviceVideo = intent.getParcelableExtra<DeviceVideo>("device_video")
+        val deviceVideo = intent.getParcelableExtra<DeviceVideo>(BundleConst.EXTRA_DEVICE_VIDEO)
         // Without the video extra nothing is set up or played.
         deviceVideo?.let {
             title = it.fileName

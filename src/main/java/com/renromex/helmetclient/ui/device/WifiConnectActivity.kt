@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.WifiCatalog
 import com.renromex.helmetclient.rongcloud.CommandEvent
 import com.renromex.helmetclient.ui.device.wifi.WifiConnectFragment
@@ -20,8 +21,8 @@ class WifiConnectActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wifi_connect_activity)
-        val wifiCatalog = intent.getParcelableExtra<WifiCatalog>("wifi_data")
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val wifiCatalog = intent.getParcelableExtra<WifiCatalog>(BundleConst.WIFI_DATA)
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         // The title is the network name when wifi data is present.
         wifiCatalog?.let { title = it.ssid }
         viewModel = ViewModelProviders.of(this).get(WifiConnectViewModel::class.java)

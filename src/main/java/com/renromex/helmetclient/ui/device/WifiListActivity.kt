@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.WifiCatalog
 import com.renromex.helmetclient.rongcloud.CommandEvent
 import com.renromex.helmetclient.ui.device.wifi.WifiListFragment
@@ -27,7 +28,7 @@ class WifiListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wifi_list_activity)
-        val deviceNum = intent.getStringExtra("device_num") ?: ""
+        val deviceNum = intent.getStringExtra(BundleConst.DEVICE_NUM) ?: ""
         viewModel = ViewModelProviders.of(this).get(WifiListViewModel::class.java)
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // it, and replacing again would create a duplicate.

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.renromex.helmetclient.MainActivity
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.ui.agreement.AgreementActivity
 import com.util.CountDownTimerUtils
 import com.util.RegexUtils
@@ -78,10 +79,10 @@ class LoginFragment : BaseFragment() {
                     requireActivity(),
                     AgreementActivity::class.java
                 ).putExtra(
-                    "agreement_title",
+                    BundleConst.AGREEMENT_TITLE,
                     getString(R.string.privacy_policy_title)
                 )
-                    .putExtra("agreement_url", "file:///android_asset/privacy.html")
+                    .putExtra(BundleConst.AGREEMENT_URL, "file:///android_asset/privacy.html")
             )
         }
 
@@ -91,10 +92,10 @@ class LoginFragment : BaseFragment() {
                     requireActivity(),
                     AgreementActivity::class.java
                 ).putExtra(
-                    "agreement_title",
+                    BundleConst.AGREEMENT_TITLE,
                     getString(R.string.registration_protocol_title)
                 )
-                    .putExtra("agreement_url", "file:///android_asset/register.html")
+                    .putExtra(BundleConst.AGREEMENT_URL, "file:///android_asset/register.html")
             )
         }
 

@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.permission.PermissionManager
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.database.PackageEnable
 import com.renromex.helmetclient.database.dao.AppDatabase
@@ -127,8 +128,8 @@ class MainFragment : BaseFragment() {
         requireView().manage_iv.setOnClickListener {
             startActivityForResult(
                 Intent(requireContext(), MyDeviceActivity::class.java)
-                    .putParcelableArrayListExtra("device_own_list", ownDevices)
-                    .putExtra("is_own_device", true),
+                    .putParcelableArrayListExtra(BundleConst.DEVICE_OWN_LIST, ownDevices)
+                    .putExtra(BundleConst.IS_OWN_DEVICE, true),
                 10010
             )
         }
@@ -254,8 +255,8 @@ class MainFragment : BaseFragment() {
         requireView().cloud_video_tv.setOnClickListener {
             startActivity(
                 Intent(requireActivity(), CloudVideoListActivity::class.java)
-                    .putParcelableArrayListExtra("device_own_list", ownDevices)
-                    .putParcelableArrayListExtra("device_auth_list", authDevices)
+                    .putParcelableArrayListExtra(BundleConst.DEVICE_OWN_LIST, ownDevices)
+                    .putParcelableArrayListExtra(BundleConst.DEVICE_AUTH_LIST, authDevices)
             )
         }
 
@@ -328,8 +329,8 @@ class MainFragment : BaseFragment() {
             if (authDevices.isNotEmpty() && authDevices.size > 0) {
                 startActivityForResult(
                     Intent(requireContext(), MyDeviceActivity::class.java)
-                        .putParcelableArrayListExtra("device_auth_list", authDevices)
-                        .putExtra("is_own_device", false),
+                        .putParcelableArrayListExtra(BundleConst.DEVICE_AUTH_LIST, authDevices)
+                        .putExtra(BundleConst.IS_OWN_DEVICE, false),
                     10010
                 )
             } else {
@@ -355,7 +356,7 @@ class MainFragment : BaseFragment() {
     private fun goToDeviceInfo(device: Device) {
         startActivityForResult(
             Intent(requireActivity(), DeviceInfoActivity::class.java)
-                .putExtra("device", device as Parcelable),
+                .putExtra(BundleConst.DEVICE, device as Parcelable),
             10004
         )
     }
@@ -667,7 +668,7 @@ class MainFragment : BaseFragment() {
                     } else {
                         startActivityForResult(
                             Intent(requireContext(), ComboGoodsActivity::class.java)
-                                .putExtra("device_num", currentOwnDevice!!.avDeviceNum),
+                                .putExtra(BundleConst.DEVICE_NUM, currentOwnDevice!!.avDeviceNum),
                             10006
                         )
                     }

@@ -17,6 +17,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseActivity
+import com.renromex.helmetclient.constant.AppConst
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.WxPay
 import com.renromex.helmetclient.http.PayService
 import com.renromex.helmetclient.view.dialog.DialogUtil
@@ -66,10 +68,10 @@ class PayActivity : BaseActivity() {
             EventBus.getDefault().register(this)
         }
 
-        payData = intent.getSerializableExtra("pay_data") as PayData?
-        isDirectPay = intent.getBooleanExtra("is_direct_pay", false)
-        isRenewDevice = intent.getBooleanExtra("is_renew_device_pay", false)
-        payOrderData = intent.getStringExtra("direct_pay_data") ?: ""
+        payData = intent.getSerializableExtra(BundleConst.EXTRA_PAY_DATA) as PayData?
+        isDirectPay = intent.getBooleanExtra(BundleConst.IS_DIRECT_PAY, false)
+        isRenewDevice = intent.getBooleanExtra(BundleConst.IS_RENEW_DEVICE_PAY, false)
+        payOrderData = intent.getStringExtra(BundleConst.DIRECT_PAY_DATA) ?: ""
         initView()
         initLis()
     }
@@ -163,9 +165,9 @@ class PayActivity : BaseActivity() {
             builder.add("payData", payData!!.data)
         }
         builder.add("clientIp", NetworkUtils.getIPAddress(true))
-        builder.add("thirdAppName", "tutumao")
-        builder.add("thirdAppType", "app")
-        builder.add("thirdPayType", "APP")
+        builder.add("thirdAppName", AppConst.THIRD_APP_NAME)
+        builder.add("thirdAppType", AppConst.THIRD_APP_TYPE)
+        builder.add("thirdPayType", AppConst.THIRD_PAY_TYPE)
         LogUtils.d("payData = ${payData!!.data}")
         if (payWay == PayWay.WXPAY) {
             builder.add("thirdType", PayWay.WXPAY.value)

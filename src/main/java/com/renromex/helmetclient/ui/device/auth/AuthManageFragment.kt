@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.AuthUser
 import com.renromex.helmetclient.ui.device.AuthUserActivity
 import com.renromex.helmetclient.view.LoadingView
@@ -85,8 +86,8 @@ class AuthManageFragment : BaseFragment() {
             // Request code 10001 must match the check in onActivityResult, or the list is not
             // refreshed after authorizing.
             startActivityForResult(Intent(requireActivity(), AuthUserActivity::class.java)
-                .putExtra("user", it)
-                .putExtra("device_id", deviceId), 10001)
+                .putExtra(BundleConst.USER, it)
+                .putExtra(BundleConst.DEVICE_ID, deviceId), 10001)
         })
 
         // The emitted value is the adapter position of the cancelled row; it must still be valid

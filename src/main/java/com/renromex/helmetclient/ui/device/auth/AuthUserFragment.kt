@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.User
 import com.util.glide.ImageLoadCouplingUtil
 import com.util.toast.ToastUtils
@@ -23,9 +24,9 @@ class AuthUserFragment : BaseFragment() {
         fun newInstance() = AuthUserFragment()
     }
 
-    private val user: User? get() = arguments?.getParcelable("user")
+    private val user: User? get() = arguments?.getParcelable(BundleConst.USER)
 
-    private val deviceId get() = arguments?.getString("device_id") ?: ""
+    private val deviceId get() = arguments?.getString(BundleConst.DEVICE_ID) ?: ""
 
     /**
      * Both setters return this so they can be chained after newInstance(). They must run before
@@ -33,12 +34,12 @@ class AuthUserFragment : BaseFragment() {
      * recreates still has them for initData and initLis.
      */
     fun setUser(user: User?) : AuthUserFragment{
-        arguments = (arguments ?: Bundle()).apply { putParcelable("user", user) }
+        arguments = (arguments ?: Bundle()).apply { putParcelable(BundleConst.USER, user) }
         return this
     }
 
     fun setDeviceId(deviceId : String) : AuthUserFragment{
-        arguments = (arguments ?: Bundle()).apply { putString("device_id", deviceId) }
+        arguments = (arguments ?: Bundle()).apply { putString(BundleConst.DEVICE_ID, deviceId) }
         return this
     }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.util.toast.ToastUtils
 
 /**
@@ -49,7 +50,7 @@ class ChangeDeviceNameFragment : BaseFragment() {
                 // The returned name is read back from the field rather than from the request, so
                 // it matches what was sent only if the field is not edited while the request is in
                 // flight.
-                intent.putExtra("device_name", requireView().findViewById<EditText>(R.id.name_et).text.toString().trim())
+                intent.putExtra(BundleConst.DEVICE_NAME, requireView().findViewById<EditText>(R.id.name_et).text.toString().trim())
                 requireActivity().setResult(Activity.RESULT_OK,intent)
                 requireActivity().finish()
             }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceCombo
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
 import com.renromex.helmetclient.ui.device.ComboGoodsDetailActivity
@@ -74,11 +75,11 @@ class AuthDeviceComboFragment : BaseFragment() {
             view as TextView
             //订购套餐
             if (TextUtils.equals(getString(R.string.order_plan),view.text)){
-                startActivityForResult(Intent(requireContext(),ComboGoodsActivity::class.java).putExtra("device_num",item!!.deviceNumber),10013)
+                startActivityForResult(Intent(requireContext(),ComboGoodsActivity::class.java).putExtra(BundleConst.DEVICE_NUM,item!!.deviceNumber),10013)
             }
             //续费
             else if (TextUtils.equals(getString(R.string.renew_combo),view.text)){
-                startActivityForResult(Intent(requireContext(),ComboGoodsDetailActivity::class.java).putExtra("device_num",item!!.deviceNumber).putExtra("combo_name",item.serviceName).putExtra("combo_id",item.serviceId),10016)
+                startActivityForResult(Intent(requireContext(),ComboGoodsDetailActivity::class.java).putExtra(BundleConst.DEVICE_NUM,item!!.deviceNumber).putExtra(BundleConst.COMBO_NAME,item.serviceName).putExtra(BundleConst.COMBO_ID,item.serviceId),10016)
             }
         }
     }

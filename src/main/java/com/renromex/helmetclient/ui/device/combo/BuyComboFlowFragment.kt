@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnItemClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Flow
 import com.renromex.helmetclient.ui.pay.PayActivity
 import com.renromex.helmetclient.ui.pay.PayData
@@ -114,7 +115,7 @@ class BuyComboFlowFragment : BaseFragment() {
                     // reported through PayResultEvent instead.
                     startActivityForResult(
                         Intent(requireContext(), PayActivity::class.java).putExtra(
-                            "pay_data",
+                            BundleConst.EXTRA_PAY_DATA,
                             data
                         ), 10011
                     )

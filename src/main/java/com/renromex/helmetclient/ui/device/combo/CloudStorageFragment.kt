@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceCombo
 import com.renromex.helmetclient.database.model.DeviceComboModel
 import com.renromex.helmetclient.rongcloud.CheckOnline
@@ -120,7 +121,7 @@ class CloudStorageFragment : BaseFragment() {
             if (TextUtils.equals(getString(R.string.order_plan), (view as TextView).text)) {
                 startActivityForResult(
                     Intent(requireContext(), ComboGoodsActivity::class.java)
-                        .putExtra("device_num", item!!.deviceNumber),10013)
+                        .putExtra(BundleConst.DEVICE_NUM, item!!.deviceNumber),10013)
             } else if (TextUtils.equals(
                     getString(R.string.renew_combo),
                     view.text
@@ -128,9 +129,9 @@ class CloudStorageFragment : BaseFragment() {
             ) {
                 startActivityForResult(
                     Intent(requireContext(), ComboGoodsDetailActivity::class.java)
-                        .putExtra("device_num", item!!.deviceNumber)
-                        .putExtra("combo_name", item.serviceName)
-                        .putExtra("combo_id", item.serviceId),10016
+                        .putExtra(BundleConst.DEVICE_NUM, item!!.deviceNumber)
+                        .putExtra(BundleConst.COMBO_NAME, item.serviceName)
+                        .putExtra(BundleConst.COMBO_ID, item.serviceId),10016
                 )
             }
         }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.gson.Gson
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.model.ComboDetailModel
 import com.renromex.helmetclient.ui.pay.PayActivity
 import com.renromex.helmetclient.ui.pay.PayData
@@ -91,7 +92,7 @@ class ComboGoodsDetailFragment : BaseFragment() {
         payData.url = "https://gateway.helmet-api.example/safetyHelmet-service/servers/servers/create/orderNew"
 
         // 10011: request code for the payment screen
-        startActivityForResult(Intent(requireActivity(), PayActivity::class.java).putExtra("pay_data", payData), 10011)
+        startActivityForResult(Intent(requireActivity(), PayActivity::class.java).putExtra(BundleConst.EXTRA_PAY_DATA, payData), 10011)
       }
     }
   }

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnItemClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DevicePackageFixed
 import com.renromex.helmetclient.ui.device.ComboGoodsDetailActivity
 import kotlinx.coroutines.Dispatchers
@@ -156,9 +157,9 @@ class ComboGoodsFragment : BaseFragment() {
     private fun goToDetail(item: DevicePackageFixed) {
         // Request code 10007 must match the check in onActivityResult.
         startActivityForResult(Intent(requireContext(), ComboGoodsDetailActivity::class.java)
-                .putExtra("device_num", deviceNum)
-                .putExtra("combo_name", item.serviceName)
-                .putExtra("combo_id", item.serviceId), 10007)
+                .putExtra(BundleConst.DEVICE_NUM, deviceNum)
+                .putExtra(BundleConst.COMBO_NAME, item.serviceName)
+                .putExtra(BundleConst.COMBO_ID, item.serviceId), 10007)
 
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceCombo
 import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
@@ -200,7 +201,7 @@ class DeviceComboFragment : BaseFragment() {
       if (TextUtils.equals(orderPlan,text)){
         // Request code 10013 identifies this launch when the result comes back.
         startActivityForResult(Intent(requireContext(), ComboGoodsActivity::class.java)
-          .putExtra("device_num",item!!.deviceNumber),10013)
+          .putExtra(BundleConst.DEVICE_NUM,item!!.deviceNumber),10013)
       }else if(TextUtils.equals(getString(R.string.renew_combo),text)){
         ToastUtils.show(R.string.renew_combo)
       }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceCombo
 import com.renromex.helmetclient.rongcloud.CheckOnline
 import com.renromex.helmetclient.ui.device.ComboGoodsActivity
@@ -61,13 +62,13 @@ class MyDeviceComboFragment : BaseFragment() {
                 if (TextUtils.equals(getString(R.string.order_plan), text_button.text)) {
                     // 订购套餐
                     startActivityForResult(Intent(requireContext(), ComboGoodsActivity::class.java)
-                            .putExtra("device_num", item!!.deviceNumber), 10013)
+                            .putExtra(BundleConst.DEVICE_NUM, item!!.deviceNumber), 10013)
                 } else if (TextUtils.equals(getString(R.string.renew_combo), text_button.text)) {
                     // 续费套餐
                     startActivityForResult(Intent(requireContext(), ComboGoodsDetailActivity::class.java)
-                            .putExtra("device_num", item!!.deviceNumber)
-                            .putExtra("combo_name", item.serviceName)
-                            .putExtra("combo_id", item.serviceId), 10016)
+                            .putExtra(BundleConst.DEVICE_NUM, item!!.deviceNumber)
+                            .putExtra(BundleConst.COMBO_NAME, item.serviceName)
+                            .putExtra(BundleConst.COMBO_ID, item.serviceId), 10016)
                 }
             }
         }

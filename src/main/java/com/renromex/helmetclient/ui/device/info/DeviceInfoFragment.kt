@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.database.PackageEnable
 import com.renromex.helmetclient.rongcloud.CheckOnline
@@ -208,7 +209,7 @@ class DeviceInfoFragment : BaseFragment() {
             //购买套餐
             startActivityForResult(
                 Intent(requireContext(), ComboGoodsActivity::class.java).putExtra(
-                    "device_num",
+                    BundleConst.DEVICE_NUM,
                     device?.avDeviceNum!!
                 ), 10006
             )
@@ -217,9 +218,9 @@ class DeviceInfoFragment : BaseFragment() {
             //流量包
             startActivityForResult(
                 Intent(requireContext(), BuyComboFlowActivity::class.java).putExtra(
-                    "device_num",
+                    BundleConst.DEVICE_NUM,
                     device?.avDeviceNum!!
-                ).putExtra("combo_service_id", comboServiceId),
+                ).putExtra(BundleConst.COMBO_SERVICE_ID, comboServiceId),
                 10008
             )
         }
@@ -233,26 +234,26 @@ class DeviceInfoFragment : BaseFragment() {
         device_auth_tv.setOnClickListener {
             startActivity(
                 Intent(requireActivity(), AuthManageActivity::class.java)
-                    .putExtra("device_id", device?.avDeviceId)
+                    .putExtra(BundleConst.DEVICE_ID, device?.avDeviceId)
             )
         }
         cloud_video_tv.setOnClickListener {
             startActivity(
                 Intent(requireActivity(), VideoCloudActivity::class.java)
-                    .putExtra("device_num", device?.avDeviceNum!!)
+                    .putExtra(BundleConst.DEVICE_NUM, device?.avDeviceNum!!)
             )
         }
         work_locus_tv.setOnClickListener {
             startActivity(
                 Intent(requireActivity(), DeviceLocationActivity::class.java)
-                    .putExtra("device_num", device?.avDeviceNum!!)
+                    .putExtra(BundleConst.DEVICE_NUM, device?.avDeviceNum!!)
             )
         }
         wifi_tv.setOnClickListener {
             if (isNOtOnline()) return@setOnClickListener
             startActivity(
                 Intent(requireContext(), WifiListActivity::class.java).putExtra(
-                    "device_num",
+                    BundleConst.DEVICE_NUM,
                     device?.avDeviceNum!!
                 )
             )
@@ -260,7 +261,7 @@ class DeviceInfoFragment : BaseFragment() {
         use_analysis_tv.setOnClickListener {
             startActivity(
                 Intent(requireContext(), UseAnalyseActivity::class.java).putExtra(
-                    "device_num",
+                    BundleConst.DEVICE_NUM,
                     device?.avDeviceNum!!
                 )
             )
@@ -268,7 +269,7 @@ class DeviceInfoFragment : BaseFragment() {
         more_setting_tv.setOnClickListener {
             startActivityForResult(
                 Intent(requireActivity(), DeviceMoreSettingActivity::class.java).putExtra(
-                    "device",
+                    BundleConst.DEVICE,
                     device
                 ),
                 10003
@@ -298,7 +299,7 @@ class DeviceInfoFragment : BaseFragment() {
 
     private fun startToCatalogActivity() {
         val intent = Intent(requireActivity(), VideoCatalogActivity::class.java)
-        intent.putExtra("device_num", device?.avDeviceNum!!)
+        intent.putExtra(BundleConst.DEVICE_NUM, device?.avDeviceNum!!)
         startActivity(intent)
     }
 
@@ -359,7 +360,7 @@ class DeviceInfoFragment : BaseFragment() {
                     }
                     startActivityForResult(
                         Intent(requireContext(), ComboGoodsActivity::class.java).putExtra(
-                            "device_num",
+                            BundleConst.DEVICE_NUM,
                             device?.avDeviceNum!!
                         ), 10006
                     )
@@ -383,7 +384,7 @@ class DeviceInfoFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             // A missing name is shown as an empty string rather than keeping the old name.
-            val deviceName = data?.getStringExtra("device_name") ?: ""
+            val deviceName = data?.getStringExtra(BundleConst.DEVICE_NAME) ?: ""
             (requireActivity() as DeviceInfoActivity).setTitle(deviceName)
             name_tv.text = getString(R.string.device3, deviceName)
             // Set after a rename so the caller can tell the device was changed.

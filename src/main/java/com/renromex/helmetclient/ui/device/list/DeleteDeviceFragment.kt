@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.util.DialogCommon
 import com.renromex.helmetclient.view.dialog.CommonDialogView
@@ -119,7 +120,7 @@ class DeleteDeviceFragment : BaseFragment() {
                 val intent = Intent()
                 // The caller receives exactly the devices that were ticked when the result
                 // arrived, under the key "delete_device_list".
-                intent.putParcelableArrayListExtra("delete_device_list", adapter.checkedList)
+                intent.putParcelableArrayListExtra(BundleConst.DELETE_DEVICE_LIST, adapter.checkedList)
                 requireActivity().setResult(Activity.RESULT_OK, intent)
                 requireActivity().finish()
             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.database.model.DeviceListModel
 import com.renromex.helmetclient.ui.device.DeviceInfoActivity
@@ -130,12 +131,12 @@ class MyDeviceFragment : BaseFragment() {
                   if (isOwn) {
                       if (vh.adapterPosition != datas.size - 1)
                           startActivityForResult(
-                              Intent(requireActivity(), DeviceInfoActivity::class.java).putExtra("device", datas[vh.adapterPosition]),
+                              Intent(requireActivity(), DeviceInfoActivity::class.java).putExtra(BundleConst.DEVICE, datas[vh.adapterPosition]),
                               10018
                           )
                   }else{
                       startActivityForResult(
-                          Intent(requireActivity(), DeviceInfoActivity::class.java).putExtra("device", datas[vh.adapterPosition]),
+                          Intent(requireActivity(), DeviceInfoActivity::class.java).putExtra(BundleConst.DEVICE, datas[vh.adapterPosition]),
                           10018)
                   }
               }

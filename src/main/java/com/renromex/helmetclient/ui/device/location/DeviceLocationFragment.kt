@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.TextOptions
 import com.baidu.mapapi.model.LatLng
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceLatLng
 import com.util.TimeUtils
 import com.util.toast.ToastUtils
@@ -33,7 +34,7 @@ class DeviceLocationFragment : BaseFragment() {
      * Empty until setDeviceNum is called; it must be set before the view is built, since initView
      * queries the trace with it.
      */
-    private val deviceNum: String get() = arguments?.getString("device_num") ?: ""
+    private val deviceNum: String get() = arguments?.getString(BundleConst.DEVICE_NUM) ?: ""
     private lateinit var viewModel:DeviceLocationModel
     private lateinit var baiduMap: BaiduMap
 
@@ -47,7 +48,7 @@ class DeviceLocationFragment : BaseFragment() {
      * survives the fragment being recreated.
      */
     fun setDeviceNum(deviceNum: String): DeviceLocationFragment {
-        arguments = Bundle().apply { putString("device_num", deviceNum) }
+        arguments = Bundle().apply { putString(BundleConst.DEVICE_NUM, deviceNum) }
         return this
     }
 

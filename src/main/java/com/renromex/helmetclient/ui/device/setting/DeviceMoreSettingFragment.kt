@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.database.DeviceSetting
 import com.renromex.helmetclient.rongcloud.IMUtils
@@ -24,7 +25,7 @@ import com.renromex.helmetclient.ui.device.ChangeDeviceNameActivity
  * 设备更多设置
  */
 class DeviceMoreSettingFragment : BaseFragment() {
-    private val device: Device? get() = arguments?.getParcelable("device")
+    private val device: Device? get() = arguments?.getParcelable(BundleConst.DEVICE)
     private lateinit var viewModel: DeviceMoreSettingModel
     var hasChange = false
     var deviceName = ""
@@ -34,7 +35,7 @@ class DeviceMoreSettingFragment : BaseFragment() {
      * The device is kept in the arguments, so a fragment the system recreates still has it.
      */
     fun setDevice(device: Device?): DeviceMoreSettingFragment {
-        arguments = Bundle().apply { putParcelable("device", device) }
+        arguments = Bundle().apply { putParcelable(BundleConst.DEVICE, device) }
         return this
     }
 
@@ -88,8 +89,8 @@ class DeviceMoreSettingFragment : BaseFragment() {
             // Request code 10002 must match the check in onActivityResult.
             startActivityForResult(
                 Intent(requireContext(), ChangeDeviceNameActivity::class.java)
-                    .putExtra("device_num", device!!.avDeviceNum)
-                    .putExtra("device_name", device!!.avDeviceNote),
+                    .putExtra(BundleConst.DEVICE_NUM, device!!.avDeviceNum)
+                    .putExtra(BundleConst.DEVICE_NAME, device!!.avDeviceNote),
                 10002
             )
         }
@@ -103,7 +104,7 @@ class DeviceMoreSettingFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             // A missing name extra becomes an empty string, and hasChange is still set.
-            deviceName = data?.getStringExtra("device_name") ?: ""
+            deviceName = data?.getStringExtra(BundleConst.DEVICE_NAME) ?: ""
             requireView().findViewById<TextView>(R.id.name_tv).text =
                 resources.getString(R.string.device_name2) + deviceName
             hasChange = true

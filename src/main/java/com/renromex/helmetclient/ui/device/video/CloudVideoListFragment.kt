@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnItemClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.Device
 import com.renromex.helmetclient.ui.device.VideoCloudActivity
 import com.renromex.helmetclient.view.LoadingView
@@ -34,7 +35,7 @@ class CloudVideoListFragment : BaseFragment() {
     private lateinit var adapter: CloudVideoListAdapter
     private val itemClickLis = object : RecycleViewOnItemClickListener<Device> {
         override fun onItemClick(view: View, item: Device, position: Int) {
-            startActivity(Intent(requireActivity(), VideoCloudActivity::class.java).putExtra("device_num", item.avDeviceNum))
+            startActivity(Intent(requireActivity(), VideoCloudActivity::class.java).putExtra(BundleConst.DEVICE_NUM, item.avDeviceNum))
         }
     }
     override fun initView() {

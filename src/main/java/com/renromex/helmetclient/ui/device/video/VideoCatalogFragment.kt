@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceVideo
 import com.renromex.helmetclient.database.DeviceVideoCatalog
 import com.renromex.helmetclient.ui.device.VideoPlayerActivity
@@ -94,7 +95,7 @@ class VideoCatalogFragment : BaseFragment() {
                 when (v.id) {
                     R.id.play_iv -> {
                        startActivity(Intent(requireContext(), VideoPlayerActivity::class.java).putExtra(
-                           "device_video",DeviceVideo().apply {
+                           BundleConst.EXTRA_DEVICE_VIDEO,DeviceVideo().apply {
                                fileName = item.name
                                avAddress = item.serverPath
                                startTime = TimeUtils.getFriendlyTimeSpanByNow(item.startTime)

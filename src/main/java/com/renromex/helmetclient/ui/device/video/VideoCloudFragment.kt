@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnChildClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.DeviceVideo
 import com.renromex.helmetclient.ui.device.VideoPlayerActivity
 import com.renromex.helmetclient.util.DialogCommon
@@ -102,7 +103,7 @@ class VideoCloudFragment : BaseFragment() {
                 // must stay putExtra-compatible.
                 startActivity(
                     Intent(requireContext(), VideoPlayerActivity::class.java)
-                        .putExtra("device_video", item)
+                        .putExtra(BundleConst.EXTRA_DEVICE_VIDEO, item)
                 )
             }
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renromex.helmetclient.R
 import com.renromex.helmetclient.common.BaseFragment
 import com.renromex.helmetclient.common.RecycleViewOnItemClickListener
+import com.renromex.helmetclient.constant.BundleConst
 import com.renromex.helmetclient.database.WifiCatalog
 import com.renromex.helmetclient.ui.device.WifiConnectActivity
 import com.renromex.helmetclient.view.LoadingView
@@ -100,7 +101,7 @@ class WifiListFragment : BaseFragment() {
                             // The extras carry the device number and the tapped entry, so the
                             // connect screen can send the password to the same device; the entry
                             // must be Parcelable for putExtra.
-                            startActivity(Intent(requireContext(), WifiConnectActivity::class.java).putExtra("device_num", deviceNum).putExtra("wifi_data", item))
+                            startActivity(Intent(requireContext(), WifiConnectActivity::class.java).putExtra(BundleConst.DEVICE_NUM, deviceNum).putExtra(BundleConst.WIFI_DATA, item))
                         } else {
                             viewModel.connectWifi(deviceNum, item)
                         }
